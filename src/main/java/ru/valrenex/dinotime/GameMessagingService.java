@@ -1,0 +1,6 @@
+package ru.valrenex.dinotime;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class GameMessagingService extends FirebaseMessagingService {
+}

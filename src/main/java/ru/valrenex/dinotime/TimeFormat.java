@@ -1,0 +1,3 @@
+package ru.valrenex.dinotime;
+
+public enum TimeFormat {HOURS_24, AM_PM}

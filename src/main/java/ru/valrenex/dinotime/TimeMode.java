@@ -1,0 +1,3 @@
+package ru.valrenex.dinotime;
+
+public enum TimeMode {MODE_12, MODE_24}

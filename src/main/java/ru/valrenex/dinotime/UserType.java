@@ -1,0 +1,3 @@
+package ru.valrenex.dinotime;
+
+public enum UserType {Normal, Premium}
