@@ -100,7 +100,7 @@ public final class DinoGame extends Game {
         purchaseConfig.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier("premium"));
     }
 
-    public void runAfterAd( final Runnable runnable ){
+    public void runWithTransition( final Runnable runnable ){
         int currentTime=(int)(TimeUtils.millis()/1000L);
         if( lastAdTime == 0 ){
             lastAdTime = currentTime - GameConfig.handLength;
@@ -123,15 +123,15 @@ public final class DinoGame extends Game {
 
         if( currentScreen instanceof SelectLearningScreen ||
                 currentScreen instanceof ChoiceScreen ) {
-            showScreen( "MenuScreen" );
+            navigateTo( "MenuScreen" );
         }else if( currentScreen instanceof SelectTrainingScreen ) {
-            showScreen( "ChoiceScreen" );
+            navigateTo( "ChoiceScreen" );
         }else if( currentScreen instanceof LearningScreen ||
                 currentScreen instanceof PuzzleScreen ) {
-            showScreen( "SelectLearningScreen" );
+            navigateTo( "SelectLearningScreen" );
         }else if( currentScreen instanceof TrainingScreen ||
                 currentScreen instanceof TestingScreen ) {
-            showScreen("SelectTrainingScreen");
+            navigateTo("SelectTrainingScreen");
         }else{
             try {
                 dispose();
@@ -146,7 +146,7 @@ public final class DinoGame extends Game {
 
     }
 
-    public boolean showScreen(String screenName) {
+    public boolean navigateTo(String screenName) {
         if( currentScreen != null ) {
             if (screenName.equals("MenuScreen")) {
                 MenuScreen menuScreen = new MenuScreen(this);
@@ -183,7 +183,7 @@ public final class DinoGame extends Game {
                 Gdx.app.postRunnable( new Runnable() {
                     @Override
                     public void run() {
-                        showScreen( currentScreen.getScreenName() );
+                        navigateTo( currentScreen.getScreenName() );
                     }
                 } );
             }
@@ -193,7 +193,7 @@ public final class DinoGame extends Game {
         return false;
     }
 
-    public void purchasePremium() {
+    public void buyPremium() {
         purchaseController.purchase("premium");
     }
 

@@ -29,7 +29,7 @@ public class User extends EventDispatcher implements Json.Serializable {
 
 	public static User factory( boolean isPurchaseSupported ) {
 		IS_24_TIME_FORMAT = isPurchaseSupported;
-		String obj = PreferenceStore.getInstance().preferences.getString( PreferenceStore.keyFor(JSON_MAIN) );
+		String obj = PreferenceStore.getInstance().prefs.getString( PreferenceStore.keyFor(JSON_MAIN) );
 		if (obj != null && !obj.equals("")) {
 			try {
 				return json.fromJson( User.class, obj );

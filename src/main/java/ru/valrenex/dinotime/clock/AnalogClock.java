@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import ru.valrenex.dinotime.Assets;
-import ru.valrenex.dinotime.GameConfig;
+import ru.valrenex.dinotime.Constants;
 import ru.valrenex.dinotime.TimeFormat;
 import ru.valrenex.dinotime.TimeMode;
 import ru.valrenex.dinotime.game.GameStatus;
@@ -97,8 +97,8 @@ public final class AnalogClock extends Group {
 	for (int k=1;k<=12;k++)
 	    {
 		tile = new Image(Assets.getInstance().choiceFrame.get(k));
-		tile.setPosition(GameConfig.clockLayout[k][2] + 390,
-			GameConfig.clockLayout[k][3] + 168, 1);
+		tile.setPosition(Constants.clockLayout[k][2] + 390,
+			Constants.clockLayout[k][3] + 168, 1);
 		addActor(tile);
 	    }
 		
@@ -176,7 +176,7 @@ public final class AnalogClock extends Group {
 			{
 			    activeHand = HandsType.Minute;
 			    minuteHand.setDrawable(new TextureRegionDrawable(
-				    assets.moonFrame));
+				    assets.bushFrame));
 			    return true;
 			}
 			

@@ -64,7 +64,7 @@ public final class SelectTrainingScreen extends BaseScreen {
                 // navigation happens.
                 boolean processed = false;
                 if (!disabled) {
-                    MuteSettings.playUnmuted(assets.click3);
+                    MuteSettings.playUnmuted(assets.clickSound);
                     final TrainingType type = (TrainingType) event.getTarget().getUserObject();
                     getUser().setTrainingType(type);
                     // Test opens the multiple-choice screen. Analog and Digits share

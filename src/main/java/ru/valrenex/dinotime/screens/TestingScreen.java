@@ -94,7 +94,7 @@ public final class TestingScreen extends BaseScreen implements Runnable {
                         counter.spinLeft();
                         status = GameStatus.WON;
                         character.setStatus(Character.Status.Happy);
-                        MuteSettings.playUnmuted(assets.success2);
+                        MuteSettings.playUnmuted(assets.answerSound);
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public final void run() {
@@ -107,7 +107,7 @@ public final class TestingScreen extends BaseScreen implements Runnable {
                         // s after the tap.
                         status = GameStatus.LOST;
                         character.setStatus(Character.Status.Sad);
-                        MuteSettings.playUnmuted(assets.fail);
+                        MuteSettings.playUnmuted(assets.failSound);
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public final void run() {
@@ -148,7 +148,7 @@ public final class TestingScreen extends BaseScreen implements Runnable {
         stage.addActor(character);
 
         if (timeMode.equals(TimeMode.MODE_24)) {
-            nightImage = new Image(assets.nightDecoration);
+            nightImage = new Image(assets.nightOverlayFrame);
             nightImage.setTouchable(Touchable.disabled);
             nightImage.setPosition(-5, 495);
             nightImage.setVisible(false);

@@ -145,7 +145,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
                         character.setStatus(Character.Status.Happy);
                         checkButton.setDrawable(new TextureRegionDrawable(assets.playIcon));
                         status = GameStatus.WON;
-                        MuteSettings.playUnmuted(assets.success2);
+                        MuteSettings.playUnmuted(assets.answerSound);
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public final void run() {
@@ -156,7 +156,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
                         character.setStatus(Character.Status.Sad);
                         checkButton.setDrawable(new TextureRegionDrawable(assets.soundIcon));
                         status = GameStatus.LOST;
-                        MuteSettings.playUnmuted(assets.fail);
+                        MuteSettings.playUnmuted(assets.failSound);
                         // On an Analog miss, after 0.5 s the analog clock is set to the target.
                         // After another 1.5 s the screen waits in READY for a tap. Other misses
                         // restart after 1 s.
@@ -203,7 +203,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
         stage.addActor(character);
 
         if (timeMode.equals(TimeMode.MODE_24)) {
-            nightImage = new Image(assets.nightDecoration);
+            nightImage = new Image(assets.nightOverlayFrame);
             nightImage.setTouchable(Touchable.disabled);
             nightImage.setPosition(-5, 495);
             nightImage.setVisible(false);

@@ -99,7 +99,7 @@ public final class ClockTutorial extends TutorialLayer {
                             if ((pendingFlags & HOUR_FLAG) == HOUR_FLAG) {
                                 final Vector2 from, to;
 
-                                int value = clock.model.getTime().hour;
+                                int value = clock.model.getState().value;
 
                                 // The finger demonstrates a drag from the current value's label to
                                 // the label two hours or ten minutes later.
@@ -107,7 +107,7 @@ public final class ClockTutorial extends TutorialLayer {
                                     from = clock.hourLabelPosition(value);
                                     to = clock.hourLabelPosition(value + 2);
                                 } else {
-                                    final int minute = clock.model.getTime().minute;
+                                    final int minute = clock.model.getState().minute;
                                     from = clock.minuteLabelPosition(minute);
                                     to = clock.minuteLabelPosition(minute + 10);
                                 }
@@ -166,7 +166,7 @@ public final class ClockTutorial extends TutorialLayer {
                                 final Vector2 coord = new Vector2();
 
                                 // Points at the spinner matching the overlay's edit mode.
-                                TimeSpinner spinner = clockOverlay.editMode.equals(EditMode.Hour) ? clockOverlay.hourSpinner : clockOverlay.minuteSpinner;
+                                TimeSpinner spinner = clockOverlay.editMode.equals(EditMode.Hour) ? clockOverlay.hour : clockOverlay.minute;
                                 float y = spinner.getY();
                                 // getX(1) uses alignment 1 (center), giving the spinner's
                                 // horizontal middle. The y value is 10 below the spinner's top

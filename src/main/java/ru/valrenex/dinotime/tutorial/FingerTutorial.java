@@ -1,12 +1,12 @@
 package ru.valrenex.dinotime.tutorial;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 
@@ -96,7 +96,7 @@ public final class FingerTutorial extends TutorialLayer {
 									}
 								},
 								delay(0.4f),
-								moveBy(800, 0, 0.5f),
+								Actions.moveBy(800, 0, 0.5f),
 								new Action() {
 									
 									@Override
@@ -120,9 +120,9 @@ public final class FingerTutorial extends TutorialLayer {
 						
 						// Any edit mode other than Hour uses the minute spinner.
 						if(hands.editMode.equals(EditMode.Hour)) {
-							spinner = hands.hourSpinner;
+							spinner = hands.hour;
 						} else {
-							spinner = hands.minuteSpinner;
+							spinner = hands.minute;
 						}
 						
 						// Alignment 1 is the centre, so the tap lands on the spinner's horizontal
@@ -199,7 +199,7 @@ public final class FingerTutorial extends TutorialLayer {
 								}
 							},
 							delay(0.4f),
-							moveBy(800, 0, 0.5f),
+							Actions.moveBy(800, 0, 0.5f),
 							new Action() {
 							
 								@Override
@@ -217,7 +217,7 @@ public final class FingerTutorial extends TutorialLayer {
 						Vector2 coord, coord2;
 						// In hour mode this holds the hour; in minute mode it is replaced by the
 						// minute below.
-						int oldMinute = clock.model.getTime().hour;
+						int oldMinute = clock.model.getState().value;
 						
 						if(clock.editMode.equals(EditMode.Hour)) {
 
@@ -228,7 +228,7 @@ public final class FingerTutorial extends TutorialLayer {
 							
 						} else {
 							
-							oldMinute = clock.model.getTime().minute;
+							oldMinute = clock.model.getState().minute;
 							
 							coord = clock.minuteLabelPosition(oldMinute);
 							// In minute mode the drag covers ten minutes from the current minute
@@ -288,7 +288,7 @@ public final class FingerTutorial extends TutorialLayer {
 								}
 							},
 							delay(0.4f),
-							moveBy(800, 0, 0.5f),
+							Actions.moveBy(800, 0, 0.5f),
 							new Action() {
 								
 								@Override

@@ -1,0 +1,17 @@
+package ru.valrenex.dinotime;
+
+/**
+ * Learning levels in the order they are unlocked.
+ */
+public final class LearningType {
+
+    public static final int PUZZLE = 1;
+    public static final int HOUR = 2;
+    public static final int MINUTES = 3;
+    public static final int FULL = 4;
+    public static final int TRAINING = 5;
+
+    public static final int FIRST = PUZZLE;
+    public static final int SECOND = HOUR;
+    public static final int FIFTH = TRAINING;
+}

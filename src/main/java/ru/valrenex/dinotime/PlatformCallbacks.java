@@ -1,0 +1,21 @@
+package ru.valrenex.dinotime;
+
+/**
+ * What the game asks of the platform that runs it; AndroidLauncher implements it.
+ */
+public interface PlatformCallbacks {
+
+    void restart();
+
+    void runOnUi(Runnable runnable);
+
+    void openUrl(String url);
+
+    void trackEvent(String category, String action);
+
+    boolean isNetworkAvailable();
+
+    boolean isPurchaseSupported();
+
+    void exit();
+}
