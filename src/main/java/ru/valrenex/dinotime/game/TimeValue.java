@@ -48,7 +48,7 @@ public final class TimeValue {
             if (this.value > maxValue) {
                 this.value = minValue;
             } else if (this.value < minValue) {
-                this.value = maxValue - 1;
+                this.value = maxValue;
             }
         }
 
