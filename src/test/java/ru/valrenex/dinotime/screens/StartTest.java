@@ -1,0 +1,49 @@
+package ru.valrenex.dinotime.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import ru.valrenex.dinotime.Assets;
+import ru.valrenex.dinotime.GameConfig;
+import ru.valrenex.dinotime.LearningType;
+
+public class StartTest extends GameHost {
+
+    @Test
+    public void launcherLoadsEveryAssetAndShowsTheMenu() throws Exception {
+        for (Field field : GameConfig.class.getFields()) {
+            if (field.getType() == int.class) field.setInt(null, 0);
+        }
+        start();
+        for (Field field : Assets.class.getFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && field.getType() != int.class) {
+                assertNotNull(field.getName(), field.get(Assets.getInstance()));
+            }
+        }
+        assertEquals(2, Assets.getInstance().lastTime);
+        assertEquals(13, Assets.getInstance().choiceFrame.size);
+        assertEquals(120, GameConfig.dialSize);
+        assertEquals(60, GameConfig.handLength);
+        assertEquals(3, GameConfig.defaultMode);
+        assertEquals(5, GameConfig.modeCount);
+        assertEquals(21, GameConfig.dayStartHour);
+        assertEquals(5, GameConfig.dayEndHour);
+        assertEquals(30, GameConfig.maxPoints);
+    }
+
+    @Test
+    public void progressSurvivesARestart() {
+        start();
+        game.user.setLastLearningType(LearningType.MINUTES);
+        Assets.instance = null;
+        start();
+        assertEquals(LearningType.MINUTES, game.user.getLastLearningType());
+        assertTrue(button("button_training").isDisabled());
+    }
+}
