@@ -106,7 +106,8 @@ public final class LearningScreen extends BaseScreen {
             character.setStatus(Character.Status.Happy);
             final Image nextTask = new Image(assets.playIcon);
             stage.addActor(nextTask);
-            nextTask.setPosition(400, 400 - slideDistance, Align.center);
+            // Right of the panel, where the training screens have their check button.
+            nextTask.setPosition(800 - assets.playIcon.getRegionWidth() - 10, 215 - slideDistance);
             nextTask.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(
