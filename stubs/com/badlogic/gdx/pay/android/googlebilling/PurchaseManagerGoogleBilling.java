@@ -24,13 +24,11 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
 	private static final Map<String, Date> owned = new LinkedHashMap<>();
 	private static boolean paying = false;
 
-	private final Activity activity;
 	private PurchaseObserver observer;
-	private PurchaseManagerConfig config;
 	private boolean installed;
 
 	public PurchaseManagerGoogleBilling(Activity activity) {
-		this.activity = activity;
+		// No billing service to bind to, so the activity is not kept.
 	}
 
 	// For tests only: whether a purchase is paid (true) or cancelled (false, the default).
@@ -51,7 +49,6 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
 	@Override
 	public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
 		this.observer = observer;
-		this.config = config;
 		installed = true;
 		observer.handleInstall();
 	}
@@ -65,7 +62,6 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
 	public void dispose() {
 		installed = false;
 		observer = null;
-		config = null;
 	}
 
 	@Override
