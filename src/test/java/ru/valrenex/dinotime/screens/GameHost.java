@@ -95,6 +95,18 @@ public abstract class GameHost {
         return null;
     }
 
+    /** A private field of an object, read by reflection. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The stage point at the centre of the actor. */
     protected Vector2 centre(Actor actor) {
         return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));

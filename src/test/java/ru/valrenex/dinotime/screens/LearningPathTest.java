@@ -18,7 +18,6 @@ import com.badlogic.gdx.utils.Align;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import ru.valrenex.dinotime.Assets;
 import ru.valrenex.dinotime.GameConfig;
@@ -38,16 +37,6 @@ import ru.valrenex.dinotime.tutorial.Finger;
 import ru.valrenex.dinotime.tutorial.FingerTutorial;
 
 public class LearningPathTest extends GameHost {
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static TextureRegion region(Image image) {
         return image.getDrawable() == null ? null : ((TextureRegionDrawable) image.getDrawable()).getRegion();
@@ -319,13 +308,13 @@ public class LearningPathTest extends GameHost {
         start();
         FingerTutorial tutorial = new FingerTutorial(null, null);
         tutorial.setState(1);
-        assertEquals(1, field(tutorial, "state"));
+        assertEquals(1, (int) field(tutorial, "state"));
         tutorial.setState(2);
         tutorial.setState(1);
         tutorial.setState(0);
-        assertEquals(2, field(tutorial, "state"));
+        assertEquals(2, (int) field(tutorial, "state"));
         tutorial.setState(3);
-        assertEquals(0, field(tutorial, "state"));
+        assertEquals(0, (int) field(tutorial, "state"));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.badlogic.gdx.utils.Array;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import ru.valrenex.dinotime.*;
 import ru.valrenex.dinotime.clock.ClockFace;
@@ -43,20 +42,9 @@ public class TrainingTest extends GameHost {
         };
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** right answers, tries */
     static String counts(Object pair) {
-        return get(get(pair, "leftClock"), "value") + "/" + get(get(pair, "rightClock"), "value");
+        return field(field(pair, "leftClock"), "value") + "/" + field(field(pair, "rightClock"), "value");
     }
 
     static boolean same(TimeValue t, int hour, int minute) {
@@ -195,8 +183,8 @@ public class TrainingTest extends GameHost {
         game.user.setTimeFormat(TimeFormat.AM_PM);
         TrainingScreen s = training(TrainingType.Analog, TimeMode.MODE_24);
         Assets assets = Assets.getInstance();
-        Image morning = get(s, "morningDim"), night = get(s, "nightDim"), cap = get(s, "nightImage");
-        Image sign = get(first(ClockPanel.class), "sgn");
+        Image morning = field(s, "morningDim"), night = field(s, "nightDim"), cap = field(s, "nightImage");
+        Image sign = field(first(ClockPanel.class), "sgn");
         int[] hours = {3, 4, 5, 6, 8, 19, 20, 21, 23};
         float[] mornings = {.5f, .4f, .3f, .2f, 0, 0, .1f, .2f, .4f};
         float[] nights = {1, .4f, .2f, 0, 0, 0, 0, 0, .4f};
