@@ -301,6 +301,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 			}
 
 			@Override
+			public void a(int errorCode) {
+				adStatus = AD_STATUS.NOT_LOADED;
+			}
+
+			@Override
 			public void c() {
 				adStatus = AD_STATUS.NOT_LOADED;
 				if( pendingAdAction != null) {

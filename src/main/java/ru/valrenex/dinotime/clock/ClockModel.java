@@ -27,12 +27,12 @@ public final class ClockModel extends EventDispatcher {
     }
     
     /**
-     * Can fire twice, once for each part that changes, and the minute step may carry into the
-     * hour.
+     * Can fire twice, once for each part that changes. The minute is set first, so the hour set
+     * after it replaces any hour that the minute step carried.
      */
     public final void setState(TimeValue value) {
-	setHour(value.value);
 	setMinute(value.minute);
+	setHour(value.value);
     }
     
     public final int getHour() {

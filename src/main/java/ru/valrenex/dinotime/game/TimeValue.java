@@ -27,6 +27,8 @@ public final class TimeValue {
         this.maxValue = maxHour(tMode);
         this.minValue = minHour(tMode);
 
+        // No hour yet, so setHour below always stores the given one and wraps it into range.
+        this.value = -1;
         setHour(hour);
         this.minute = minute;
        }

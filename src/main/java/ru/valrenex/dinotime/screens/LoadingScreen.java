@@ -149,6 +149,8 @@ public final class LoadingScreen extends BaseScreen {
     @Override
     public void dispose() {
         splashTexture.dispose();
+        emptyBarTexture.dispose();
+        fullBarTexture.dispose();
         super.dispose();
     }
 
@@ -394,6 +396,7 @@ public final class LoadingScreen extends BaseScreen {
                     pixmap.setColor(skyColor);
                     pixmap.drawPixel(0, 0);
                     Texture texture = new Texture(pixmap);
+                    pixmap.dispose();
                     Sprite sprite = new Sprite(texture);
                     assets.nightSky = new SpriteDrawable(sprite);
                     // загружаем настройки выключения звука

@@ -81,8 +81,9 @@ public final class SelectLearningScreen extends BaseScreen {
             ) {
                 MuteSettings.playUnmuted(assets.clickSound);
                 // Only buttons that were given an Integer user object get this listener; the cast
-                // and equals() depend on that.
-                Integer targetType = (Integer) event.getTarget()
+                // and equals() depend on that, so the type is read from the button, not from the
+                // touched icon inside it.
+                Integer targetType = (Integer) event.getListenerActor()
                         .getUserObject();
                 getUser().setLearningType(targetType);
                 // PUZZLE has its own screen; every other type goes to LearningScreen.

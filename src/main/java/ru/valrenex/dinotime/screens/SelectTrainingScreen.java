@@ -55,8 +55,8 @@ public final class SelectTrainingScreen extends BaseScreen {
         final Table buttons_table = new Table();
         buttons_table.pad(40.0f).defaults().space(40.0f);
 
-        // One handler serves all three buttons. The exercise is read from the touched actor's user
-        // object, so every button wired to it must carry a TrainingType.
+        // One handler serves all three buttons. The exercise is read from the user object of the
+        // button that holds the handler, so every button wired to it must carry a TrainingType.
         final InputListener exerciseHandler = new InputListener() {
             @Override
             public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -65,7 +65,7 @@ public final class SelectTrainingScreen extends BaseScreen {
                 boolean processed = false;
                 if (!disabled) {
                     MuteSettings.playUnmuted(assets.clickSound);
-                    final TrainingType type = (TrainingType) event.getTarget().getUserObject();
+                    final TrainingType type = (TrainingType) event.getListenerActor().getUserObject();
                     getUser().setTrainingType(type);
                     // Test opens the multiple-choice screen. Analog and Digits share
                     // TrainingScreen, which reads the type back from the user.

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import ru.valrenex.dinotime.TimeFormat;
 import ru.valrenex.dinotime.TimeMode;
+import ru.valrenex.dinotime.game.TimeValue;
 
 public class ClockModelTest {
 
@@ -45,6 +46,15 @@ public class ClockModelTest {
         model.setMinute(30);
         model.setMinute(5);
         assertEquals(3, model.getHour());
+    }
+
+    @Test
+    public void setStateGivesTheTimeAsGivenWhenCarryIsEnabled() {
+        ClockModel model = counted(10, 45);
+        model.carryEnabled = true;
+        model.setState(new TimeValue(11, 10, TimeMode.MODE_12, TimeFormat.HOURS_24));
+        assertEquals(11, model.getHour());
+        assertEquals(10, model.getMinute());
     }
 
     @Test

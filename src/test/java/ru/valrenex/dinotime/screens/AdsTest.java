@@ -2,6 +2,7 @@ package ru.valrenex.dinotime.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -103,5 +104,20 @@ public class AdsTest extends GameHost {
         device.frames(2);
         assertEquals(4, runs[0]);
         assertEquals(-1, events().indexOf(AD));
+    }
+
+    @Test
+    public void anAdThatFailedToLoadIsRequestedAgain() throws Exception {
+        start();
+        ConnectivityManager cm = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launcher.runOnUi(round);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        launcher.runOnUi(round);
+        InterstitialAd ad = (InterstitialAd) field(AndroidLauncher.class, "interstitialAd").get(launcher);
+        assertTrue(ad.a.a());
+        device.frames(2);
+        assertEquals(2, runs[0]);
     }
 }

@@ -96,7 +96,11 @@ public class TrainingTest extends GameHost {
         GameConfig.dialSize = 0;
         game.navigateTo("SelectTrainingScreen");
         showing(SelectTrainingScreen.class);
-        tap(button("button_training_analog"));
+        ImageButton analog = button("button_training_analog");
+        // With an icon on the button, the tap lands on the icon inside it.
+        analog.getStyle().imageUp = analog.getStyle().up;
+        device.frame();
+        tap(analog);
         assertEquals(TrainingType.Analog, showing(TrainingScreen.class).trainingType);
         device.back();
         showing(SelectTrainingScreen.class);
