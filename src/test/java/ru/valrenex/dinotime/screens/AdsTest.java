@@ -107,7 +107,7 @@ public class AdsTest extends GameHost {
     }
 
     @Test
-    public void anAdThatFailedToLoadIsRequestedAgain() throws Exception {
+    public void anAdThatFailedToLoadIsRequestedAgain() {
         start();
         ConnectivityManager cm = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -115,8 +115,7 @@ public class AdsTest extends GameHost {
         launcher.runOnUi(round);
         shadowOf(cm).setActiveNetworkInfo(network);
         launcher.runOnUi(round);
-        InterstitialAd ad = (InterstitialAd) field(AndroidLauncher.class, "interstitialAd").get(launcher);
-        assertTrue(ad.a.a());
+        assertTrue(GameHost.<InterstitialAd>field(launcher, "interstitialAd").a.a());
         device.frames(2);
         assertEquals(2, runs[0]);
     }

@@ -116,4 +116,12 @@ public abstract class GameHost {
         Vector2 point = centre(actor);
         device.tap(point.x, point.y);
     }
+
+    /** Gives the button of this style an icon over it, then taps it, so the tap lands on the icon. */
+    protected void tapIcon(String style) {
+        ImageButton button = button(style);
+        button.getStyle().imageUp = button.getStyle().up;
+        device.frame();
+        tap(button);
+    }
 }

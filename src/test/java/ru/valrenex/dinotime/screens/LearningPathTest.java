@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
@@ -123,11 +122,7 @@ public class LearningPathTest extends GameHost {
         tap(button(levels[0]));
         device.framesFor(0.8);
         assertTrue(screen() instanceof SelectLearningScreen);
-        ImageButton puzzle = button("button_learning_puzzle");
-        // With an icon on the button, the tap lands on the icon inside it.
-        puzzle.getStyle().imageUp = puzzle.getStyle().up;
-        device.frame();
-        tap(puzzle);
+        tapIcon("button_learning_puzzle");
         showing(PuzzleScreen.class);
         game.user.setLastLearningType(LearningType.FULL);
         for (int type = LearningType.HOUR; type <= LearningType.FULL; type++) {

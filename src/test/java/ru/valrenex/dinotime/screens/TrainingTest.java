@@ -96,11 +96,7 @@ public class TrainingTest extends GameHost {
         GameConfig.dialSize = 0;
         game.navigateTo("SelectTrainingScreen");
         showing(SelectTrainingScreen.class);
-        ImageButton analog = button("button_training_analog");
-        // With an icon on the button, the tap lands on the icon inside it.
-        analog.getStyle().imageUp = analog.getStyle().up;
-        device.frame();
-        tap(analog);
+        tapIcon("button_training_analog");
         assertEquals(TrainingType.Analog, showing(TrainingScreen.class).trainingType);
         device.back();
         showing(SelectTrainingScreen.class);
