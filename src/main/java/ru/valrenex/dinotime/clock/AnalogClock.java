@@ -78,8 +78,8 @@ public final class AnalogClock extends Group {
 	float cx, cy;
 	final Assets assets = Assets.getInstance();
 		
-	float sz = assets.pointer.getRegionWidth()
-		+ assets.lockIcon.getRegionWidth() * 2;
+	float sz = assets.analogBackground.getRegionWidth()
+		+ assets.minutesBackground.getRegionWidth() * 2;
 	setSize(sz, sz);
 	// Align value 1 is the center. The point is taken once here, so later moves of the group do
 	// not change cx and cy.
@@ -89,14 +89,14 @@ public final class AnalogClock extends Group {
 	setTouchable(Touchable.enabled);
 		
 	//background
-	Image tile = new Image(assets.pointer);
+	Image tile = new Image(assets.analogBackground);
 	tile.setTouchable(Touchable.disabled);
 	tile.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
 	addActor(tile);
 		
 	for (int k=1;k<=12;k++)
 	    {
-		tile = new Image(Assets.getInstance().choiceFrame.get(k));
+		tile = new Image(Assets.getInstance().hourNumbers.get(k));
 		tile.setPosition(Constants.clockLayout[k][2] + 390,
 			Constants.clockLayout[k][3] + 168, 1);
 		addActor(tile);
@@ -104,18 +104,18 @@ public final class AnalogClock extends Group {
 		
 	if (mode.equals(TimeMode.MODE_24) && format.equals(TimeFormat.HOURS_24))
 	    {
-		tile = new Image(assets.bannerIcon);
+		tile = new Image(assets.analog24);
 		tile.setTouchable(Touchable.disabled);
 		tile.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
 		addActor(tile);
 	    }
 		
 	//hour hand
-	hourHand = new Image(assets.cloudFrame);
+	hourHand = new Image(assets.hourHand);
 	// Pivot at the hand's base, which sits at the dial center, so setRotation swings the tip
 	// around the middle.
 	hourHand.setOrigin(Align.bottom);
-	hourHand.setPosition((getWidth() - assets.cloudFrame.getRegionWidth())
+	hourHand.setPosition((getWidth() - assets.hourHand.getRegionWidth())
 		/ 2.0f, getHeight() / 2.0f);
 	addActor(hourHand);
 		
@@ -131,7 +131,7 @@ public final class AnalogClock extends Group {
 			    // Returning true keeps touchUp coming to this hand.
 			    activeHand = HandsType.Hour;
 			    hourHand.setDrawable(new TextureRegionDrawable(
-				    assets.sunFrame));
+				    assets.hourHandActive));
 			    return true;
 			}
 			
@@ -141,7 +141,7 @@ public final class AnalogClock extends Group {
 			    // Cleared on release, so dragging the bare dial afterwards changes nothing.
 			    activeHand = null;
 			    hourHand.setDrawable(new TextureRegionDrawable(
-				    assets.cloudFrame));
+				    assets.hourHand));
 			}
 		    });
 	    }
@@ -151,19 +151,19 @@ public final class AnalogClock extends Group {
 		if (editMode.equals(EditMode.Nothing))
 		    {
 			hourHand.setDrawable(new TextureRegionDrawable(
-				assets.treeFrame));
+				assets.hourHandNoEdit));
 		    }
 		else
 		    {
 			hourHand.setDrawable(new TextureRegionDrawable(
-				assets.birdFrame));
+				assets.hourHandDisabled));
 		    }
 	    }
 	    
 	//minute hand
-	minuteHand = new Image(assets.houseFrame);
+	minuteHand = new Image(assets.minuteHand);
 	minuteHand.setOrigin(Align.bottom);
-	minuteHand.setPosition((getWidth() - assets.houseFrame
+	minuteHand.setPosition((getWidth() - assets.minuteHand
 		.getRegionWidth()) / 2.0f, getHeight() / 2.0f);
 	addActor(minuteHand);
 		
@@ -176,7 +176,7 @@ public final class AnalogClock extends Group {
 			{
 			    activeHand = HandsType.Minute;
 			    minuteHand.setDrawable(new TextureRegionDrawable(
-				    assets.bushFrame));
+				    assets.minuteHandActive));
 			    return true;
 			}
 			
@@ -185,7 +185,7 @@ public final class AnalogClock extends Group {
 			{
 			    activeHand = null;
 			    minuteHand.setDrawable(new TextureRegionDrawable(
-				    assets.houseFrame));
+				    assets.minuteHand));
 			}
 		    });
 	    }
@@ -196,13 +196,13 @@ public final class AnalogClock extends Group {
 		    {
 			minuteHand
 	                    .setDrawable(new TextureRegionDrawable(
-	    	                    assets.backButtonFrame));
+	    	                    assets.minuteHandNoEdit));
 		    }
 		else
 		    {
 			minuteHand
 	                    .setDrawable(new TextureRegionDrawable(
-	    	                    assets.rockFrame));
+	    	                    assets.minuteHandDisabled));
 		    }
 	    }
 	    
@@ -276,7 +276,7 @@ public final class AnalogClock extends Group {
 	    });
 		
 	//overlay image, switched by time of day in 24h mode
-	dialImage = new Image(assets.shine);
+	dialImage = new Image(assets.analogCenter);
 	dialImage.setTouchable(Touchable.disabled);
 	dialImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
 	addActor(dialImage);
@@ -327,14 +327,14 @@ public final class AnalogClock extends Group {
     public void showStatus(GameStatus status) {
 	Assets assets = Assets.getInstance();
 	if (status.equals(GameStatus.WON)) {
-	    hourHand.setDrawable(new TextureRegionDrawable(assets.roadFrame));
-	    minuteHand.setDrawable(new TextureRegionDrawable(assets.soundOnFrame));
+	    hourHand.setDrawable(new TextureRegionDrawable(assets.hourHandRight));
+	    minuteHand.setDrawable(new TextureRegionDrawable(assets.minuteHandRight));
 	} else if (status.equals(GameStatus.LOST)) {
-	    hourHand.setDrawable(new TextureRegionDrawable(assets.grassFrame));
-	    minuteHand.setDrawable(new TextureRegionDrawable(assets.pauseFrame));
+	    hourHand.setDrawable(new TextureRegionDrawable(assets.hourHandWrong));
+	    minuteHand.setDrawable(new TextureRegionDrawable(assets.minuteHandWrong));
 	} else {
-	    hourHand.setDrawable(new TextureRegionDrawable(assets.cloudFrame));
-	    minuteHand.setDrawable(new TextureRegionDrawable(assets.houseFrame));
+	    hourHand.setDrawable(new TextureRegionDrawable(assets.hourHand));
+	    minuteHand.setDrawable(new TextureRegionDrawable(assets.minuteHand));
 	}
     }
 	
@@ -375,7 +375,7 @@ public final class AnalogClock extends Group {
 	    {
 		int hour = model.getHour();
 		TextureRegion region = Assets.getInstance()
-			    .animFrames.get(hour / 6);
+			    .dayPartFrames.get(hour / 6);
 		dialImage.setDrawable(new TextureRegionDrawable(region));
 		dialImage.setSize(region.getRegionWidth(),
 			region.getRegionHeight());

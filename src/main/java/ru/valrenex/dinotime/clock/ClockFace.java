@@ -26,16 +26,16 @@ public final class ClockFace extends Group {
 
         Assets assets = Assets.getInstance();
 
-        setSize(assets.lockIcon.getRegionWidth(), assets.lockIcon.getRegionHeight());
+        setSize(assets.minutesBackground.getRegionWidth(), assets.minutesBackground.getRegionHeight());
 
-        dial = new Image(assets.lockIcon);
+        dial = new Image(assets.minutesBackground);
         // Origin 1 is Align.center, so the starting rotation and the later squash both pivot on
         // the dial's middle.
         dial.setOrigin(1);
         addActor(dial);
         dial.setRotation(position);
 
-        clock = new NumberDisplay(seconds, assets.smileFrames);
+        clock = new NumberDisplay(seconds, assets.minuteNumbers);
         // Touches go through the digits to the dial, so the face's listener still gets taps on the
         // number.
         clock.setTouchable(Touchable.disabled);

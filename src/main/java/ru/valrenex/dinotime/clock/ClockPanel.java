@@ -39,17 +39,17 @@ public final class ClockPanel extends Group {
 	this.mode = mode;
 	this.format = format;
 	final Assets assets = Assets.getInstance();
-	TextureRegion layer = assets.dinoFrames.first();
+	TextureRegion layer = assets.hourBlocks.first();
 	// Spinner and separator widths are reduced by 10 px. The total is a 140 px left margin plus
 	// both spinners and the separator, minus 30, plus the right piece.
 	float sWidth = layer.getRegionWidth() - 10;
-	float spWidth = assets.clockFaceFrame.getRegionWidth() - 10;
+	float spWidth = assets.digitsCenter.getRegionWidth() - 10;
 	float stWidth = 140.0f + spWidth + sWidth * 2.0f;
 	stWidth -= 30;
-	stWidth += assets.dayFrame.getRegionWidth();
+	stWidth += assets.digitsRight.getRegionWidth();
 	setSize(stWidth, 180.0f);
 		
-	Image grass = new Image(assets.handFrame);
+	Image grass = new Image(assets.digitsLeft);
 	grass.setTouchable(Touchable.disabled);
 	grass.setPosition(0, 0);
 	addActor(grass);
@@ -57,7 +57,7 @@ public final class ClockPanel extends Group {
 	// The hour range comes from TimeValue for this mode, with step 1. It is editable only in Full
 	// or Hour.
 	hour = new TimeSpinner(TimeValue.minHour(mode), TimeValue
-		.maxHour(mode), 1, assets.dinoFrames, assets.starFrames,
+		.maxHour(mode), 1, assets.hourBlocks, assets.digitNumbers,
 		editMode.equals(EditMode.Full) || editMode.equals(EditMode.Hour),
 	    //update model after user action.  update widget after model modification
 		new ChangeListener() {
@@ -75,13 +75,13 @@ public final class ClockPanel extends Group {
 	hour.setPosition(140, 150);
 	addActor(hour);
 		
-	Image tile = new Image(assets.clockFaceFrame);
+	Image tile = new Image(assets.digitsCenter);
 	tile.setTouchable(Touchable.disabled);
 	tile.setPosition(140.0f + sWidth, 260.0f);
 	addActor(tile);
 		
 	// 0..55 in steps of 5, matching the 5-minute snap of the analog dial.
-	minute = new TimeSpinner(0, 55, 5, assets.eggFrames, assets.starFrames,
+	minute = new TimeSpinner(0, 55, 5, assets.minuteBlocks, assets.digitNumbers,
 		editMode.equals(EditMode.Full)
 			|| editMode.equals(EditMode.Minutes),
 		new ChangeListener() {
@@ -97,7 +97,7 @@ public final class ClockPanel extends Group {
 	minute.setPosition(140.0f + sWidth + spWidth, 150);
 	addActor(minute);
 	    
-	tile = new Image(assets.dayFrame);
+	tile = new Image(assets.digitsRight);
 	tile.setTouchable(Touchable.disabled);
 	// Placed after both spinners, pulled back 20 px.
 	tile.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f, 0);
@@ -106,16 +106,16 @@ public final class ClockPanel extends Group {
 	// The AM/PM sign exists only for 24-hour mode with AM_PM format. Otherwise sgn stays null,
 	// which refresh checks.
 	if (mode.equals(TimeMode.MODE_24) && format.equals(TimeFormat.AM_PM)) {
-	    tile = new Image(assets.logoFrame);
+	    tile = new Image(assets.digitsAmPm);
 	    tile.setTouchable(Touchable.disabled);
 	    tile.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f
-		    + assets.logoFrame.getRegionWidth() / 2 + 30, 275, 1);
+		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, 1);
 	    addActor(tile);
 				
-	    sgn = new Image(assets.nightFrame);
+	    sgn = new Image(assets.digitsAm);
 	    sgn.setTouchable(Touchable.disabled);
 	    sgn.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f
-		    + assets.logoFrame.getRegionWidth() / 2 + 30, 275, 1);
+		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, 1);
 	    // Same center as the logo, and drawn above it because it is added later.
 	    addActor(sgn);
 	}
@@ -138,9 +138,9 @@ public final class ClockPanel extends Group {
 	    {
 		int hours = model.getHour();
 		Assets assets = Assets.getInstance();
-		// Hours 0-11 show nightFrame and 12-23 show pmFrame. The size is reset after the swap.
-		TextureRegion region = (hours >= 0 && hours < 12) ? assets.nightFrame
-			: assets.pmFrame;
+		// Hours 0-11 show digitsAm and 12-23 show digitsPm. The size is reset after the swap.
+		TextureRegion region = (hours >= 0 && hours < 12) ? assets.digitsAm
+			: assets.digitsPm;
 		sgn.setDrawable(new TextureRegionDrawable(region));
 		sgn.setSize(region.getRegionWidth(), region.getRegionHeight());
 	    }

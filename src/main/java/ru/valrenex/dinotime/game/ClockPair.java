@@ -22,15 +22,15 @@ public final class ClockPair extends Group {
         super();
         Assets assets = Assets.getInstance();
 
-        TextureRegion region = assets.skyFrame;
+        TextureRegion region = assets.resultBackground;
 
         setSize(region.getRegionWidth(), region.getRegionHeight());
 
-        Image skyFrame = new Image(assets.skyFrame);
-        skyFrame.setTouchable(Touchable.disabled);
-        addActor(skyFrame);
+        Image background = new Image(assets.resultBackground);
+        background.setTouchable(Touchable.disabled);
+        addActor(background);
 
-        leftClock = new NumberDisplay(0, assets.extraFrames, 0, 3);
+        leftClock = new NumberDisplay(0, assets.resultNumbers, 0, 3);
         // The left counter is anchored by its right edge and the right one by its left edge, each
         // 20 px from the centre, so both grow outwards.
         leftClock.setPosition(getWidth() / 2 - 20, getHeight() / 2, Align.right);
@@ -38,12 +38,12 @@ public final class ClockPair extends Group {
 
         // Child order sets draw order, so the clouds cover the left counter and sit under the
         // right one.
-        Image cloudsFrame = new Image(assets.cloudsFrame);
-        cloudsFrame.setTouchable(Touchable.disabled);
-        cloudsFrame.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        addActor(cloudsFrame);
+        Image delimiter = new Image(assets.resultDelimiter);
+        delimiter.setTouchable(Touchable.disabled);
+        delimiter.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+        addActor(delimiter);
 
-        rightClock = new NumberDisplay(0, assets.extraFrames, 0, 3);
+        rightClock = new NumberDisplay(0, assets.resultNumbers, 0, 3);
         rightClock.setPosition(getWidth() / 2 + 20, getHeight() / 2, Align.left);
         addActor(rightClock);
     }

@@ -12,7 +12,7 @@ import ru.valrenex.dinotime.TimeFormat;
 import ru.valrenex.dinotime.TimeMode;
 
 /**
- * A 2×2 grid of four TimeDisplays, each with its own characterFrames background.
+ * A 2×2 grid of four TimeDisplays, each with its own testBlocks background.
  */
 public final class OptionPanel extends Group {
 
@@ -25,9 +25,9 @@ public final class OptionPanel extends Group {
 
         Assets assets = Assets.getInstance();
         
-        setSize(assets.menuFrame.getRegionWidth(),assets.menuFrame.getRegionHeight());
+        setSize(assets.testBackground.getRegionWidth(),assets.testBackground.getRegionHeight());
 
-        Image background = new Image(assets.menuFrame);
+        Image background = new Image(assets.testBackground);
         addActor(background);
 
         options = new Array<TimeDisplay>(4);
@@ -35,8 +35,8 @@ public final class OptionPanel extends Group {
         float startY = 115;
 
         for (int i = 0; i < 4; i++) {
-            // characterFrames needs at least 4 entries.
-            TimeDisplay option = new TimeDisplay(timeMode, timeFormat, assets.characterFrames.get(i));
+            // testBlocks needs at least 4 entries.
+            TimeDisplay option = new TimeDisplay(timeMode, timeFormat, assets.testBlocks.get(i));
 
             // i % 2 picks the column: x is 120, or 120 plus the option width plus 15.
             float posX = 120 + (option.getWidth() + 15) * (i % 2);

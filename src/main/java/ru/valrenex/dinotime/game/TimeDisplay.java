@@ -42,27 +42,27 @@ public final class TimeDisplay extends Group {
         // The AM/PM label exists only for MODE_24 with AM_PM. Otherwise amPmLabel stays null and
         // xOffset stays 0.
         if (timeMode.equals(TimeMode.MODE_24) && timeFormat.equals(TimeFormat.AM_PM)) {
-            xOffset = assets.hourFrame.getRegionWidth() - 10;
-            amPmLabel = new Image(assets.hourFrame);
+            xOffset = assets.testAm.getRegionWidth() - 10;
+            amPmLabel = new Image(assets.testAm);
             amPmLabel.setTouchable(Touchable.disabled);
             addActor(amPmLabel);
             // The label sits to the right of rightDigits while everything else shifts left by
-            // xOffset. For example, an hourFrame 60 px wide gives xOffset 50. The digits move 50
+            // xOffset. For example, a testAm 60 px wide gives xOffset 50. The digits move 50
             // px left and the label is placed at 3/4 width plus 105.
             amPmLabel.setPosition(getWidth() / 4 * 3 + xOffset * 2f + 5, getHeight() / 2, Align.center);
         }
 
-        Image midFrame = new Image(assets.secondFrame);
+        Image midFrame = new Image(assets.testDots);
         midFrame.setTouchable(Touchable.disabled);
         addActor(midFrame);
         midFrame.setPosition(getWidth() / 2 - xOffset, getHeight() / 2, Align.center);
 
-        leftDigits = new NumberDisplay(0, assets.starFrames);
+        leftDigits = new NumberDisplay(0, assets.digitNumbers);
         leftDigits.setTouchable(Touchable.disabled);
         addActor(leftDigits);
         leftDigits.setPosition(getWidth() / 4 + 5 - xOffset, getHeight() / 2, Align.center);
 
-        rightDigits = new NumberDisplay(0, assets.starFrames);
+        rightDigits = new NumberDisplay(0, assets.digitNumbers);
         rightDigits.setTouchable(Touchable.disabled);
         addActor(rightDigits);
         rightDigits.setPosition(getWidth() / 4 * 3 - 5 - xOffset, getHeight() / 2, Align.center);

@@ -132,8 +132,8 @@ public abstract class BaseScreen extends ScreenAdapter {
         stage.addActor(backButton);
         // Checked means muted.
         final ImageButton.ImageButtonStyle soundStyle = new ImageButton.ImageButtonStyle();
-        soundStyle.imageUp = new TextureRegionDrawable(assets.backIconPressed);
-        soundStyle.imageChecked = new TextureRegionDrawable(assets.backIcon);
+        soundStyle.imageUp = new TextureRegionDrawable(assets.soundOnIcon);
+        soundStyle.imageChecked = new TextureRegionDrawable(assets.soundOffIcon);
         final ImageButton soundButton = new ImageButton(soundStyle);
         soundButton.setChecked(MuteSettings.isMuted());
         soundButton.setPosition(780, 1260, Align.topRight);

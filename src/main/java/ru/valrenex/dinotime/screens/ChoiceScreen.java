@@ -30,14 +30,14 @@ public final class ChoiceScreen extends BaseScreen {
     public void show() {
         super.show();
         final Assets assets = Assets.getInstance();
-        final Image background = new Image(assets.choiceSky);
+        final Image background = new Image(assets.choiceBackground);
         background.setTouchable(Touchable.disabled);
         stage.addActor(background);
-        final Image panel = new Image(assets.learnFrame);
+        final Image panel = new Image(assets.choicePanel);
         panel.setTouchable(Touchable.disabled);
         panel.setPosition(400, 760, Align.center);
         stage.addActor(panel);
-        final Image character = new Image(assets.choiceBackground);
+        final Image character = new Image(assets.choiceCharacter);
         character.setTouchable(Touchable.disabled);
         character.setPosition(400, 40, Align.bottom);
         stage.addActor(character);

@@ -47,7 +47,7 @@ public final class LearningScreen extends BaseScreen {
         learningType = getUser().getLearningType();
         final EditMode editMode = learningType == LearningType.HOUR ? EditMode.Hour
                 : learningType == LearningType.MINUTES ? EditMode.Minutes : EditMode.Full;
-        final Image background = new Image(assets.daySky);
+        final Image background = new Image(assets.gameBackground);
         background.setTouchable(Touchable.disabled);
         stage.addActor(background);
         // подсказка обучения скрывается на время касания
@@ -104,10 +104,10 @@ public final class LearningScreen extends BaseScreen {
             final Assets assets = Assets.getInstance();
             MuteSettings.playUnmuted(assets.answerSound);
             character.setStatus(Character.Status.Happy);
-            final Image nextTask = new Image(assets.playIcon);
+            final Image nextTask = new Image(assets.rightIcon);
             stage.addActor(nextTask);
             // Right of the panel, where the training screens have their check button.
-            nextTask.setPosition(800 - assets.playIcon.getRegionWidth() - 10, 215 - slideDistance);
+            nextTask.setPosition(800 - assets.rightIcon.getRegionWidth() - 10, 215 - slideDistance);
             nextTask.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(

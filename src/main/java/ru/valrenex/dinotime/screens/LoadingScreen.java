@@ -171,15 +171,15 @@ public final class LoadingScreen extends BaseScreen {
             // loaded. A null manager skips this block.
             if (null != assets.assetManager && assets.assetManager.update()) {
                 // все загружено
-                if (0 == assets.lastTime
+                if (0 == assets.loadStage
                         && assets.assetManager.isLoaded(
                                 "textures/main.atlas"
                         )
                 ) {
-                    // lastTime is a stage flag: 0 means nothing is extracted yet, 1 means
+                    // loadStage is a stage flag: 0 means nothing is extracted yet, 1 means
                     // extraction is running, 2 means it is finished. Setting 1 first keeps this
                     // block from starting again on later frames, even if it stops partway.
-                    assets.lastTime = 1;
+                    assets.loadStage = 1;
                     // достаем все из хранилища
                     assets.atlas = assets.assetManager.get(
                             "textures/main.atlas",
@@ -212,29 +212,29 @@ public final class LoadingScreen extends BaseScreen {
                     assets.skin = new Skin(assets.atlas);
                     assets.skin.load(Gdx.files.internal("textures/main.json"));
                     // общие ассеты
-                    assets.coinIcon = 
+                    assets.menuBackground = 
                             assets.atlas.findRegion("background/menu");
                     // findRegion returns null for a name that is not in the atlas, so a renamed
                     // region only shows up where the field is later drawn.
-                    assets.daySky = 
+                    assets.gameBackground = 
                             assets.atlas.findRegion("background/game");
-                    assets.hintIcon = 
+                    assets.levelsBackground = 
                             assets.atlas.findRegion("background/levels");
-                    assets.choiceSky = 
+                    assets.choiceBackground = 
                             assets.atlas.findRegion("background/choice");
-                    assets.backIcon = 
+                    assets.soundOffIcon = 
                             assets.atlas.findRegion("button/sound_off");
-                    assets.backIconPressed = 
+                    assets.soundOnIcon = 
                             assets.atlas.findRegion("button/sound_on");
-                    assets.closeIcon = 
+                    assets.checkIcon = 
                             assets.atlas.findRegion("button/check/check");
-                    assets.playIcon = 
+                    assets.rightIcon = 
                             assets.atlas.findRegion("button/check/right");
-                    assets.soundIcon = 
+                    assets.wrongIcon = 
                             assets.atlas.findRegion("button/check/wrong");
-                    assets.menuIcon = 
+                    assets.nextIcon = 
                             assets.atlas.findRegion("button/check/next");
-                    assets.starIcon = 
+                    assets.nextRightIcon = 
                             assets.atlas.findRegion("button/check/next_right");
                     // кадры персонажа по состояниям
                     assets.statusFrames = new ObjectMap<>();
@@ -252,139 +252,139 @@ public final class LoadingScreen extends BaseScreen {
                             Character.Status.Sad,
                             assets.atlas.findRegion("character/sad")
                     );
-                    assets.coinFrame = 
+                    assets.normalCharacter = 
                             assets.atlas.findRegion("character/normal");
-                    assets.heartFrame = 
+                    assets.upCharacter = 
                             assets.atlas.findRegion("character/up");
-                    assets.choiceBackground = 
+                    assets.choiceCharacter = 
                             assets.atlas.findRegion("character/choice");
-                    assets.shadowFrame = 
+                    assets.paidCharacter = 
                             assets.atlas.findRegion("character/paid");
-                    assets.arrowFrame = 
+                    assets.toggleCharacter = 
                             assets.atlas.findRegion("character/toggle");
-                    assets.checkFrame = 
+                    assets.learningDecor = 
                             assets.atlas.findRegion("decor/learning");
-                    assets.crossFrame = 
+                    assets.trainingDecor = 
                             assets.atlas.findRegion("decor/training");
                     assets.nightOverlayFrame = 
                             assets.atlas.findRegion("decor/cap");
-                    assets.glowFrame = 
+                    assets.starsDecor = 
                             assets.atlas.findRegion("decor/stars");
-                    assets.skyFrame = 
+                    assets.resultBackground = 
                             assets.atlas.findRegion("result/bg");
-                    assets.cloudsFrame = 
+                    assets.resultDelimiter = 
                             assets.atlas.findRegion("result/delimiter");
                     // findRegions gathers every region with this name, ordered by atlas index.
-                    assets.extraFrames =
+                    assets.resultNumbers =
                             assets.atlas.findRegions("result/num");
-                    assets.pointer = 
+                    assets.analogBackground = 
                             assets.atlas.findRegion("clock/analog/bg");
-                    assets.bannerIcon = 
+                    assets.analog24 = 
                             assets.atlas.findRegion("clock/analog/24");
-                    assets.lockIcon = 
+                    assets.minutesBackground = 
                             assets.atlas.findRegion("clock/analog/minutes_bg");
-                    assets.shine = 
+                    assets.analogCenter = 
                             assets.atlas.findRegion("clock/analog/center");
                     // Capacity 4 matches the four frames added next, in the order night, morning,
-                    // day, evening. Code that reads animFrames by position depends on this order.
-                    assets.animFrames = new Array<>(4);
-                    assets.animFrames.add(
+                    // day, evening. Code that reads dayPartFrames by position depends on this order.
+                    assets.dayPartFrames = new Array<>(4);
+                    assets.dayPartFrames.add(
                             assets.atlas.findRegion("clock/analog/day/night")
                     );
-                    assets.animFrames.add(
+                    assets.dayPartFrames.add(
                             assets.atlas.findRegion("clock/analog/day/morning")
                     );
-                    assets.animFrames.add(
+                    assets.dayPartFrames.add(
                             assets.atlas.findRegion("clock/analog/day/day")
                     );
-                    assets.animFrames.add(
+                    assets.dayPartFrames.add(
                             assets.atlas.findRegion("clock/analog/day/evening")
                     );
-                    assets.cloudFrame = assets.atlas.findRegion(
+                    assets.hourHand = assets.atlas.findRegion(
                             "clock/analog/hand/hour"
                     );
-                    assets.sunFrame = assets.atlas.findRegion(
+                    assets.hourHandActive = assets.atlas.findRegion(
                             "clock/analog/hand/hour_active"
                     );
-                    assets.birdFrame = assets.atlas.findRegion(
+                    assets.hourHandDisabled = assets.atlas.findRegion(
                             "clock/analog/hand/hour_disabled"
                     );
-                    assets.treeFrame = assets.atlas.findRegion(
+                    assets.hourHandNoEdit = assets.atlas.findRegion(
                             "clock/analog/hand/hour_noedit"
                     );
-                    assets.grassFrame = assets.atlas.findRegion(
+                    assets.hourHandWrong = assets.atlas.findRegion(
                             "clock/analog/hand/hour_wrong"
                     );
-                    assets.roadFrame = assets.atlas.findRegion(
+                    assets.hourHandRight = assets.atlas.findRegion(
                             "clock/analog/hand/hour_right"
                     );
-                    assets.houseFrame = assets.atlas.findRegion(
+                    assets.minuteHand = assets.atlas.findRegion(
                             "clock/analog/hand/minute"
                     );
-                    assets.bushFrame = assets.atlas.findRegion(
+                    assets.minuteHandActive = assets.atlas.findRegion(
                             "clock/analog/hand/minute_active"
                     );
-                    assets.rockFrame = assets.atlas.findRegion(
+                    assets.minuteHandDisabled = assets.atlas.findRegion(
                             "clock/analog/hand/minute_disabled"
                     );
-                    assets.backButtonFrame = assets.atlas.findRegion(
+                    assets.minuteHandNoEdit = assets.atlas.findRegion(
                             "clock/analog/hand/minute_noedit"
                     );
-                    assets.pauseFrame = assets.atlas.findRegion(
+                    assets.minuteHandWrong = assets.atlas.findRegion(
                             "clock/analog/hand/minute_wrong"
                     );
-                    assets.soundOnFrame = assets.atlas.findRegion(
+                    assets.minuteHandRight = assets.atlas.findRegion(
                             "clock/analog/hand/minute_right"
                     );
-                    assets.handFrame = assets.atlas.findRegion(
+                    assets.digitsLeft = assets.atlas.findRegion(
                             "clock/digits/decor/left"
                     );
-                    assets.clockFaceFrame = assets.atlas.findRegion(
+                    assets.digitsCenter = assets.atlas.findRegion(
                             "clock/digits/decor/center"
                     );
-                    assets.dayFrame = assets.atlas.findRegion(
+                    assets.digitsRight = assets.atlas.findRegion(
                             "clock/digits/decor/right"
                     );
-                    assets.nightFrame = assets.atlas.findRegion(
+                    assets.digitsAm = assets.atlas.findRegion(
                             "clock/digits/decor/am"
                     );
-                    assets.pmFrame = assets.atlas.findRegion(
+                    assets.digitsPm = assets.atlas.findRegion(
                             "clock/digits/decor/pm"
                     );
-                    assets.logoFrame = assets.atlas.findRegion(
+                    assets.digitsAmPm = assets.atlas.findRegion(
                             "clock/digits/decor/ampm"
                     );
-                    assets.starFrames =
+                    assets.digitNumbers =
                             assets.atlas.findRegions("clock/digits/numbers/num");
-                    assets.learnFrame = 
+                    assets.choicePanel = 
                             assets.atlas.findRegion("choice/bg");
-                    assets.playFrame = 
+                    assets.buyBlock = 
                             assets.atlas.findRegion("choice/block_buy");
-                    assets.menuFrame = 
+                    assets.testBackground = 
                             assets.atlas.findRegion("test/bg");
-                    assets.hourFrame = 
+                    assets.testAm = 
                             assets.atlas.findRegion("test/am");
-                    assets.minuteFrame = 
+                    assets.testPm = 
                             assets.atlas.findRegion("test/pm");
-                    assets.secondFrame = 
+                    assets.testDots = 
                             assets.atlas.findRegion("test/dots");
-                    assets.characterFrames =
+                    assets.testBlocks =
                             assets.atlas.findRegions("test/block");
-                    assets.dinoFrames = 
+                    assets.hourBlocks = 
                             assets.atlas.findRegions("clock/digits/block/hour/frame");
-                    assets.eggFrames = 
+                    assets.minuteBlocks = 
                             assets.atlas.findRegions("clock/digits/block/minutes/frame");
                     // PuzzleScreen reads this array at positions 1 to 12, so it needs at least 13
                     // entries.
-                    assets.choiceFrame =
+                    assets.hourNumbers =
                             assets.atlas.findRegions("clock/analog/hours/num");
-                    assets.smileFrames =
+                    assets.minuteNumbers =
                             assets.atlas.findRegions("clock/analog/minutes/num");
-                    assets.titleFrame = 
+                    assets.logo = 
                             assets.atlas.findRegion("logo/default");
-                    assets.learningBackground = 
+                    assets.finger = 
                             assets.atlas.findRegion("tutorial/finger");
-                    assets.finalFrame = 
+                    assets.fingerTouch = 
                             assets.atlas.findRegion("tutorial/finger_touch");
                     // формируем цвет задника
                     final Color skyColor = 
@@ -401,10 +401,10 @@ public final class LoadingScreen extends BaseScreen {
                     assets.nightSky = new SpriteDrawable(sprite);
                     // загружаем настройки выключения звука
                     MuteSettings.load();
-                    assets.lastTime = 2;
+                    assets.loadStage = 2;
                     start = true;
-                } else if (1 != assets.lastTime
-                        && 2 == assets.lastTime
+                } else if (1 != assets.loadStage
+                        && 2 == assets.loadStage
                 ) {
                     // изображения загружены и ассеты инициализированы
                     start = true;
@@ -443,7 +443,7 @@ public final class LoadingScreen extends BaseScreen {
         // запускаем загрузку
         final Assets assets = Assets.getInstance();
         // Resetting the flag lets the extraction in render() run again for the new manager.
-        assets.lastTime = 0;
+        assets.loadStage = 0;
         // A new manager is created each time show() runs. Loading only advances while render()
         // keeps calling update().
         assets.assetManager = new AssetManager();

@@ -43,17 +43,17 @@ public final class MenuScreen extends BaseScreen {
         super.show();
         final Assets assets = Assets.getInstance();
         // фон
-        final Image border = new Image(assets.coinIcon);
+        final Image border = new Image(assets.menuBackground);
         border.setTouchable(Touchable.disabled);
         // Added first, so every later actor draws over the background.
         stage.addActor(border);
         // декоративный элемент
-        final Image decor = new Image(assets.coinFrame);
+        final Image decor = new Image(assets.normalCharacter);
         decor.setTouchable(Touchable.disabled);
         decor.setPosition(260, 135);
         stage.addActor(decor);
         // логотип
-        final Image title = new Image(assets.titleFrame);
+        final Image title = new Image(assets.logo);
         title.setTouchable(Touchable.disabled);
         title.setPosition(400, 1000, Align.center);
         stage.addActor(title);

@@ -147,7 +147,7 @@ public final class PuzzleScreen extends BaseScreen {
                     MuteSettings.playUnmuted(assets.answerSound);
                     character.setStatus(Character.Status.Happy);
                     // появление кнопки продолжить
-                    final Image nextTask = new Image(assets.playIcon);
+                    final Image nextTask = new Image(assets.rightIcon);
                     stage.addActor(nextTask);
                     // Starts slideDistance below y 250 and slides up to it.
                     nextTask.setPosition(
@@ -179,7 +179,7 @@ public final class PuzzleScreen extends BaseScreen {
             }
         };
         // фон
-        final Image background = new Image(assets.daySky);
+        final Image background = new Image(assets.gameBackground);
         stage.addActor(background);
         // подсказка обучения скрывается на время касания
         stage.addListener(new ClickListener() {
@@ -202,7 +202,7 @@ public final class PuzzleScreen extends BaseScreen {
             }
         });
         // циферблат
-        final Image init = new Image(assets.pointer);
+        final Image init = new Image(assets.analogBackground);
         init.setTouchable(Touchable.disabled);
         init.setPosition(
                 400,
@@ -211,31 +211,31 @@ public final class PuzzleScreen extends BaseScreen {
         );
         stage.addActor(init);
         // неактивная часовая стрелка
-        final Image bird = new Image(assets.birdFrame);
+        final Image bird = new Image(assets.hourHandDisabled);
         bird.setTouchable(Touchable.disabled);
         bird.setOrigin(Align.bottom);
         // The origin is bottom-centre, so a left edge of 400 - width / 2 puts the pivot on the
         // dial centre (400, 864). For example, width 30 gives x 385; integer division drops half a
         // pixel on odd widths.
         bird.setPosition(
-                400 - assets.birdFrame.getRegionWidth() / 2,
+                400 - assets.hourHandDisabled.getRegionWidth() / 2,
                 864
         );
         // 15 here and -80 below match the angles given to hourPiece and minutePiece.
         bird.setRotation(15);
         stage.addActor(bird);
         // неактивная минутная стрелка
-        final Image rock = new Image(assets.rockFrame);
+        final Image rock = new Image(assets.minuteHandDisabled);
         rock.setTouchable(Touchable.disabled);
         rock.setOrigin(Align.bottom);
         rock.setPosition(
-                400 - assets.rockFrame.getRegionWidth() / 2,
+                400 - assets.minuteHandDisabled.getRegionWidth() / 2,
                 864
         );
         rock.setRotation(-80);
         stage.addActor(rock);
         // задник
-        final Image icons = new Image(assets.menuFrame);
+        final Image icons = new Image(assets.testBackground);
         icons.setTouchable(Touchable.disabled);
         icons.setPosition(
                 400,
@@ -249,7 +249,7 @@ public final class PuzzleScreen extends BaseScreen {
             // becomes the piece index, so number 12 sits at array position 0.
             DraggablePiece piece = new DraggablePiece(
                     completeListener,
-                    new Image(assets.choiceFrame.get(i)),
+                    new Image(assets.hourNumbers.get(i)),
                     0,
                     new Point(
                             Constants.clockLayout[i][2],
@@ -260,7 +260,7 @@ public final class PuzzleScreen extends BaseScreen {
             pieces.add(piece);
         }
         // минутная стрелка
-        final Image minuteHand = new Image(assets.houseFrame);
+        final Image minuteHand = new Image(assets.minuteHand);
         minuteHand.setOrigin(Align.center);
         minuteHand.setRotation(-90);
         final DraggablePiece minutePiece = new DraggablePiece(
@@ -276,7 +276,7 @@ public final class PuzzleScreen extends BaseScreen {
         // hour hand at 13.
         pieces.add(minutePiece);
         // часовая стрелка
-        final Image hourHand = new Image(assets.cloudFrame);
+        final Image hourHand = new Image(assets.hourHand);
         hourHand.setOrigin(Align.center);
         hourHand.setRotation(-90);
         final DraggablePiece hourPiece = new DraggablePiece(
@@ -295,7 +295,7 @@ public final class PuzzleScreen extends BaseScreen {
         pieceGroup.setBounds(0, 0, 800, 1280);
         stage.addActor(pieceGroup);
         // центр часов поверх стрелок
-        final Image glow = new Image(assets.shine);
+        final Image glow = new Image(assets.analogCenter);
         glow.setTouchable(Touchable.disabled);
         glow.setPosition(
                 400,

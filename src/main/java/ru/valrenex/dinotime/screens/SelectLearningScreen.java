@@ -56,11 +56,11 @@ public final class SelectLearningScreen extends BaseScreen {
         }
         final Assets assets = Assets.getInstance();
         // фон
-        final Image border = new Image(assets.hintIcon);
+        final Image border = new Image(assets.levelsBackground);
         border.setTouchable(Touchable.disabled);
         stage.addActor(border);
         // декоративный элемент
-        final Image decor = new Image(assets.checkFrame);
+        final Image decor = new Image(assets.learningDecor);
         decor.setTouchable(Touchable.disabled);
         decor.setPosition(400, 1184, Align.center);
         stage.addActor(decor);
@@ -172,7 +172,7 @@ public final class SelectLearningScreen extends BaseScreen {
                 }
             });
         } else {
-            final Image bottom = new Image(assets.playFrame);
+            final Image bottom = new Image(assets.buyBlock);
             bottom.setPosition(0, 180);
             stage.addActor(bottom);
             // кнопка приобретения
@@ -190,7 +190,7 @@ public final class SelectLearningScreen extends BaseScreen {
         }
 
         // персонаж
-        final Image monocle = new Image(assets.shadowFrame);
+        final Image monocle = new Image(assets.paidCharacter);
         monocle.setTouchable(Touchable.disabled);
         // The bottom-right corner is pinned at x 800, the right edge of the 800-wide stage.
         monocle.setPosition(

@@ -39,11 +39,11 @@ public final class SelectTrainingScreen extends BaseScreen {
         final boolean disabled = timeMode.equals(TimeMode.MODE_24) && !getUser().isPremium();
         final Assets assets = Assets.getInstance();
 
-        final Image hint = new Image(assets.hintIcon);
+        final Image hint = new Image(assets.levelsBackground);
         hint.setTouchable(Touchable.disabled);
         stage.addActor(hint);
 
-        final Image cross = new Image(assets.crossFrame);
+        final Image cross = new Image(assets.trainingDecor);
         cross.setTouchable(Touchable.disabled);
         cross.setPosition(400, 1184, Align.center);
         stage.addActor(cross);
@@ -126,9 +126,9 @@ public final class SelectTrainingScreen extends BaseScreen {
                     }
                 });
             } else {
-                final Image playFrame = new Image(assets.playFrame);
-                playFrame.setPosition(0, 180);
-                stage.addActor(playFrame);
+                final Image buyBlock = new Image(assets.buyBlock);
+                buyBlock.setPosition(0, 180);
+                stage.addActor(buyBlock);
 
                 final ImageButton buyButton = new ImageButton(assets.skin, "buy");
                 buyButton.setPosition(450, 380, Align.center);
@@ -141,14 +141,14 @@ public final class SelectTrainingScreen extends BaseScreen {
                 stage.addActor(buyButton);
             }
 
-            final Image shadow = new Image(assets.shadowFrame);
+            final Image shadow = new Image(assets.paidCharacter);
             shadow.setTouchable(Touchable.disabled);
             // Anchored by its bottom-right corner at x=800, the right edge of the 800-wide layout.
             shadow.setPosition(800, 175, Align.bottomRight);
             stage.addActor(shadow);
 
         } else {
-            final Image heart = new Image(assets.heartFrame);
+            final Image heart = new Image(assets.upCharacter);
             heart.setTouchable(Touchable.disabled);
             heart.setPosition(260, 135);
             stage.addActor(heart);

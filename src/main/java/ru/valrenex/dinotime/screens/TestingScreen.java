@@ -51,7 +51,7 @@ public final class TestingScreen extends BaseScreen implements Runnable {
         timeMode = user.getTimeMode();
         timeFormat = user.getTimeFormat();
 
-        final Image imgBackground = new Image(assets.daySky);
+        final Image imgBackground = new Image(assets.gameBackground);
         imgBackground.setTouchable(Touchable.disabled);
         stage.addActor(imgBackground);
 
@@ -64,10 +64,10 @@ public final class TestingScreen extends BaseScreen implements Runnable {
             morningDim.setTouchable(Touchable.disabled);
             stage.addActor(morningDim);
 
-            nightDim = new Image(assets.glowFrame);
+            nightDim = new Image(assets.starsDecor);
             // The centre sits half the region height below 1280, so the frame's top edge meets the
             // top of the 1280-high layout.
-            nightDim.setPosition(400, 1280 - assets.glowFrame.getRegionHeight() / 2, Align.center);
+            nightDim.setPosition(400, 1280 - assets.starsDecor.getRegionHeight() / 2, Align.center);
             nightDim.addAction(Actions.alpha(0));
             nightDim.setTouchable(Touchable.disabled);
             stage.addActor(nightDim);
@@ -211,8 +211,8 @@ public final class TestingScreen extends BaseScreen implements Runnable {
             distinct_option.rightDigits.setValue(option.minute);
             if (distinct_option.amPmLabel != null) {
                 final Assets assets = Assets.getInstance();
-                // Hours 0–11 get hourFrame, 12–23 get minuteFrame.
-                distinct_option.amPmLabel.setDrawable(new TextureRegionDrawable((option.value >= 0 && option.value < 12) ? assets.hourFrame : assets.minuteFrame));
+                // Hours 0–11 get testAm, 12–23 get testPm.
+                distinct_option.amPmLabel.setDrawable(new TextureRegionDrawable((option.value >= 0 && option.value < 12) ? assets.testAm : assets.testPm));
             }
             answerBoard.options.get(i).setStatusColor(GameStatus.ACTIVE);
         }

@@ -54,7 +54,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
 
         final Assets assets = Assets.getInstance();
 
-        final Image imgBackground = new Image(assets.daySky);
+        final Image imgBackground = new Image(assets.gameBackground);
         imgBackground.setTouchable(Touchable.disabled);
         stage.addActor(imgBackground);
 
@@ -67,8 +67,8 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
             morningDim.setTouchable(Touchable.disabled);
             stage.addActor(morningDim);
 
-            nightDim = new Image(assets.glowFrame);
-            nightDim.setPosition(400, 1280 - assets.glowFrame.getRegionHeight() / 2, Align.center);
+            nightDim = new Image(assets.starsDecor);
+            nightDim.setPosition(400, 1280 - assets.starsDecor.getRegionHeight() / 2, Align.center);
             nightDim.addAction(Actions.alpha(0));
             nightDim.setTouchable(Touchable.disabled);
             stage.addActor(nightDim);
@@ -126,10 +126,10 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
         panelClock.setPosition(350, 100, Align.center);
         stage.addActor(panelClock);
 
-        checkButton = new Image(assets.closeIcon);
+        checkButton = new Image(assets.checkIcon);
         stage.addActor(checkButton);
         // Right-aligned with a 10 px gap from the 800-wide edge.
-        checkButton.setPosition(800 - assets.closeIcon.getRegionWidth() - 10, 215);
+        checkButton.setPosition(800 - assets.checkIcon.getRegionWidth() - 10, 215);
         checkButton.addListener(new InputListener() {
             @Override
             public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -143,7 +143,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
                     if (analogModel.getState().sameTimeAs(digitalModel.getState())) {
                         counter.spinLeft();
                         character.setStatus(Character.Status.Happy);
-                        checkButton.setDrawable(new TextureRegionDrawable(assets.playIcon));
+                        checkButton.setDrawable(new TextureRegionDrawable(assets.rightIcon));
                         status = GameStatus.WON;
                         MuteSettings.playUnmuted(assets.answerSound);
                         Timer.schedule(new Timer.Task() {
@@ -154,7 +154,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
                         }, 1);
                     } else {
                         character.setStatus(Character.Status.Sad);
-                        checkButton.setDrawable(new TextureRegionDrawable(assets.soundIcon));
+                        checkButton.setDrawable(new TextureRegionDrawable(assets.wrongIcon));
                         status = GameStatus.LOST;
                         MuteSettings.playUnmuted(assets.failSound);
                         // On an Analog miss, after 0.5 s the analog clock is set to the target.
@@ -172,7 +172,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
                                         public final void run() {
                                             tutorialHint.setState(2);
                                             status = GameStatus.READY;
-                                            checkButton.setDrawable(new TextureRegionDrawable(assets.menuIcon));
+                                            checkButton.setDrawable(new TextureRegionDrawable(assets.nextIcon));
                                         }
                                     }, 1.5f);
                                 }
@@ -243,7 +243,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
         } else if (trainingType.equals(TrainingType.Digits)) {
             analogModel.setState(randomTime);
         }
-        checkButton.setDrawable(new TextureRegionDrawable(Assets.getInstance().closeIcon));
+        checkButton.setDrawable(new TextureRegionDrawable(Assets.getInstance().checkIcon));
         character.setStatus(Character.Status.Normal);
 
         if (timeMode.equals(TimeMode.MODE_24)) {

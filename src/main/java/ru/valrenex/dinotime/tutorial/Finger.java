@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import ru.valrenex.dinotime.Assets;
 
 /**
- * Non-interactive pointer image; both drawables share the size of assets.learningBackground.
+ * Non-interactive pointer image; both drawables share the size of assets.finger.
  */
 public final class Finger extends Image {
 
@@ -25,10 +25,10 @@ public final class Finger extends Image {
         setStatus(Status.HIDDEN);
 
         final Assets assets = Assets.getInstance();
-        visibleDrawable = new TextureRegionDrawable(assets.learningBackground);
-        touchDrawable = new TextureRegionDrawable(assets.finalFrame);
+        visibleDrawable = new TextureRegionDrawable(assets.finger);
+        touchDrawable = new TextureRegionDrawable(assets.fingerTouch);
 
-        setSize(assets.learningBackground.getRegionWidth(), assets.learningBackground.getRegionHeight());
+        setSize(assets.finger.getRegionWidth(), assets.finger.getRegionHeight());
     }
 
     /**

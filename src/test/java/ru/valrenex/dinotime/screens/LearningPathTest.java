@@ -46,7 +46,7 @@ public class LearningPathTest extends GameHost {
     private static String digits(Actor display) {
         String shown = "";
         for (Actor digit : ((Group) display).getChildren()) {
-            if (digit.isVisible()) shown += Assets.getInstance().starFrames.indexOf((AtlasRegion) region((Image) digit), true);
+            if (digit.isVisible()) shown += Assets.getInstance().digitNumbers.indexOf((AtlasRegion) region((Image) digit), true);
         }
         return shown;
     }
@@ -88,13 +88,13 @@ public class LearningPathTest extends GameHost {
     /** The stage point the hint's finger presses, taken when it turns to its touch image. */
     private Actor hinted(float dx, float dy) {
         Finger f = first(Finger.class);
-        device.drawUntil(() -> f.isVisible() && region(f) == Assets.getInstance().finalFrame, 10);
+        device.drawUntil(() -> f.isVisible() && region(f) == Assets.getInstance().fingerTouch, 10);
         return screen().stage.hit(f.getX() + dx, f.getY() + f.getHeight() - dy, true);
     }
 
     private void next() {
         device.framesFor(0.6);
-        tap(imageOf(Assets.getInstance().playIcon));
+        tap(imageOf(Assets.getInstance().rightIcon));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class LearningPathTest extends GameHost {
         assertFalse(hour.isTouchable());
         assertEquals(LearningType.HOUR, game.user.getLastLearningType());
         for (int index = 12; index >= 0; index--) {
-            assertNull(imageOf(Assets.getInstance().playIcon));
+            assertNull(imageOf(Assets.getInstance().rightIcon));
             DraggablePiece piece = first(DraggablePiece.class);
             assertEquals(index, piece.index);
             drop(piece, 0, 0);
@@ -191,7 +191,7 @@ public class LearningPathTest extends GameHost {
         turn(clock, "hourHand", 100);
         assertEquals("03", shown(panel.hour));
         assertTrue(hinted(55, 60).isDescendantOf(panel.hour));
-        assertNull(imageOf(Assets.getInstance().playIcon));
+        assertNull(imageOf(Assets.getInstance().rightIcon));
         tap(panel.hour.getChild(2));
         assertEquals(4, clock.model.getHour());
         assertEquals(240, ((Actor) field(clock, "hourHand")).getRotation(), 0.01f);
@@ -272,7 +272,7 @@ public class LearningPathTest extends GameHost {
         start();
         Assets assets = Assets.getInstance();
         int[] changes = {0};
-        TimeSpinner spinner = new TimeSpinner(0, 23, 1, assets.dinoFrames, assets.starFrames, false,
+        TimeSpinner spinner = new TimeSpinner(0, 23, 1, assets.hourBlocks, assets.digitNumbers, false,
                 new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
@@ -291,11 +291,11 @@ public class LearningPathTest extends GameHost {
     @Test
     public void numberDisplayShowsItsLastDigitsOrFollowsTheValue() {
         start();
-        NumberDisplay fixed = new NumberDisplay(7, Assets.getInstance().starFrames);
+        NumberDisplay fixed = new NumberDisplay(7, Assets.getInstance().digitNumbers);
         assertEquals("07", digits(fixed));
         fixed.setValue(123);
         assertEquals("23", digits(fixed));
-        NumberDisplay free = new NumberDisplay(5, Assets.getInstance().starFrames, 0, 3);
+        NumberDisplay free = new NumberDisplay(5, Assets.getInstance().digitNumbers, 0, 3);
         assertEquals("5", digits(free));
         free.setValue(123);
         assertEquals("123", digits(free));

@@ -25,7 +25,7 @@ public class PremiumSoundBackTest extends GameHost {
 
     private ImageButton soundToggle() {
         for (ImageButton b : all(ImageButton.class)) {
-            if (b.getStyle().imageChecked instanceof TextureRegionDrawable && ((TextureRegionDrawable) b.getStyle().imageChecked).getRegion() == Assets.getInstance().backIcon) return b;
+            if (b.getStyle().imageChecked instanceof TextureRegionDrawable && ((TextureRegionDrawable) b.getStyle().imageChecked).getRegion() == Assets.getInstance().soundOffIcon) return b;
         }
         return null;
     }
@@ -69,7 +69,7 @@ public class PremiumSoundBackTest extends GameHost {
         tap(soundToggle());
         device.frame();
         assertTrue(soundToggle().isChecked());
-        assertEquals(assets.backIcon, ((TextureRegionDrawable) soundToggle().getImage().getDrawable()).getRegion());
+        assertEquals(assets.soundOffIcon, ((TextureRegionDrawable) soundToggle().getImage().getDrawable()).getRegion());
         assertFalse(assets.music.isPlaying());
         int[] plays = {0};
         assets.clickSound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[]{Sound.class},

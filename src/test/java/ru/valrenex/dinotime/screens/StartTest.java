@@ -26,8 +26,8 @@ public class StartTest extends GameHost {
                 assertNotNull(field.getName(), field.get(Assets.getInstance()));
             }
         }
-        assertEquals(2, Assets.getInstance().lastTime);
-        assertEquals(13, Assets.getInstance().choiceFrame.size);
+        assertEquals(2, Assets.getInstance().loadStage);
+        assertEquals(13, Assets.getInstance().hourNumbers.size);
         assertEquals(120, GameConfig.dialSize);
         assertEquals(60, GameConfig.handLength);
         assertEquals(3, GameConfig.defaultMode);

@@ -196,7 +196,7 @@ public class TrainingTest extends GameHost {
             assertEquals(h, mornings[i], morning.getColor().a, 0.01);
             assertEquals(h, nights[i], night.getColor().a, 0.01);
             assertEquals(h, hours[i] >= 21 || hours[i] <= 5, cap.isVisible());
-            assertSame(h, hours[i] < 12 ? assets.nightFrame : assets.pmFrame,
+            assertSame(h, hours[i] < 12 ? assets.digitsAm : assets.digitsPm,
                     ((TextureRegionDrawable) sign.getDrawable()).getRegion());
         }
     }
