@@ -57,13 +57,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 
 	// Copies the fetched remote config values into the game settings
 	private void applyRemoteConfig() {
-		GameConfig.dialSize = Integer.valueOf(remoteConfig.a("AD_TIME", "configns:firebase"));
-		GameConfig.handLength = Integer.valueOf(remoteConfig.a("AD_TIME_START", "configns:firebase"));
-		GameConfig.defaultMode = Integer.valueOf(remoteConfig.a("TUTORIAL_DELAY_SECONDS_START", "configns:firebase"));
-		GameConfig.modeCount = Integer.valueOf(remoteConfig.a("TUTORIAL_DELAY_SECONDS_REPEAT", "configns:firebase"));
-		GameConfig.dayStartHour = Integer.valueOf(remoteConfig.a("SHOW_CAP_FROM", "configns:firebase"));
-		GameConfig.dayEndHour = Integer.valueOf(remoteConfig.a("SHOW_CAP_TO", "configns:firebase"));
-		GameConfig.maxPoints = Integer.valueOf(remoteConfig.a("PART_HIT_TEST_PADDING", "configns:firebase"));
+		GameConfig.adTime = Integer.valueOf(remoteConfig.a("AD_TIME", "configns:firebase"));
+		GameConfig.adTimeStart = Integer.valueOf(remoteConfig.a("AD_TIME_START", "configns:firebase"));
+		GameConfig.tutorialDelayStart = Integer.valueOf(remoteConfig.a("TUTORIAL_DELAY_SECONDS_START", "configns:firebase"));
+		GameConfig.tutorialDelayRepeat = Integer.valueOf(remoteConfig.a("TUTORIAL_DELAY_SECONDS_REPEAT", "configns:firebase"));
+		GameConfig.showCapFrom = Integer.valueOf(remoteConfig.a("SHOW_CAP_FROM", "configns:firebase"));
+		GameConfig.showCapTo = Integer.valueOf(remoteConfig.a("SHOW_CAP_TO", "configns:firebase"));
+		GameConfig.partHitTestPadding = Integer.valueOf(remoteConfig.a("PART_HIT_TEST_PADDING", "configns:firebase"));
 	}
 
 	@Override

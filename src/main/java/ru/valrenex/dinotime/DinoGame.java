@@ -103,13 +103,13 @@ public final class DinoGame extends Game {
     public void runWithTransition( final Runnable runnable ){
         int currentTime=(int)(TimeUtils.millis()/1000L);
         if( lastAdTime == 0 ){
-            lastAdTime = currentTime - GameConfig.handLength;
+            lastAdTime = currentTime - GameConfig.adTimeStart;
         }
         if( !user.isPremium() &&
-                GameConfig.dialSize > 0 &&
+                GameConfig.adTime > 0 &&
                 user.getLastLearningType() >= LearningType.FIFTH &&
                 platform.isNetworkAvailable() &&
-                currentTime - lastAdTime > GameConfig.dialSize) {
+                currentTime - lastAdTime > GameConfig.adTime) {
             lastAdTime = currentTime;
             platform.runOnUi( runnable );
             platform.trackEvent("Ad", "show");

@@ -9,37 +9,37 @@ public final class GameConfig {
     /**
      * Seconds between two ads.
      */
-    public static int dialSize = 120;
+    public static int adTime = 120;
 
     /**
      * Seconds already counted towards the first ad.
      */
-    public static int handLength = 60;
+    public static int adTimeStart = 60;
 
     /**
      * Seconds before the first tutorial hint.
      */
-    public static int defaultMode = 3;
+    public static int tutorialDelayStart = 3;
 
     /**
      * Seconds before each repeated tutorial hint.
      */
-    public static int modeCount = 5;
+    public static int tutorialDelayRepeat = 5;
 
     /**
      * Hour from which the night cap shows in 24-hour mode.
      */
-    public static int dayStartHour = 21;
+    public static int showCapFrom = 21;
 
     /**
      * Hour up to which the night cap shows in 24-hour mode.
      */
-    public static int dayEndHour = 5;
+    public static int showCapTo = 5;
 
     /**
      * Puzzle snap tolerance in pixels.
      */
-    public static int maxPoints = 30;
+    public static int partHitTestPadding = 30;
 
     public static UserType defaultUserType = UserType.Normal;
 }

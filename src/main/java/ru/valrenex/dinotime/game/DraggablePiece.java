@@ -63,10 +63,10 @@ public final class DraggablePiece extends Group {
                 int currentY = (int) (getY() - 640 + getHeight() / 2);
 
                 Point destination = dropPosition;
-                // Both axes must be strictly within maxPoints. This is a square test, not a
+                // Both axes must be strictly within partHitTestPadding. This is a square test, not a
                 // distance. With 30, an offset of (29, 29) locks, but (30, 0) does not.
-                if (Math.abs(currentX - target.x) < GameConfig.maxPoints
-                        && Math.abs(currentY - target.y) < GameConfig.maxPoints) {
+                if (Math.abs(currentX - target.x) < GameConfig.partHitTestPadding
+                        && Math.abs(currentY - target.y) < GameConfig.partHitTestPadding) {
                     // Stops any further drag moves. With touch disabled below, onPlaced fires at
                     // most once per piece.
                     placed = true;

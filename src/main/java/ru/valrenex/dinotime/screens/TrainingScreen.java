@@ -251,7 +251,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
             final int hour = analogClock.editMode.equals(EditMode.Full) ? digitalModel.getHour() : analogModel.getHour();
             final float bgAlphaMorning = hour >= 19 ? (hour - 19) * 0.1f : hour < 4 ? 0.5f : (hour >= 4 && hour <= 8) ? (8 - hour) * 0.1f : 0f;
             final float bgAlphaNight = hour >= 21 ? (hour - 21) * 0.2f : hour < 4 ? 1f : (hour >= 4 && hour <= 6) ? (6 - hour) * 0.2f : 0f;
-            nightImage.setVisible(hour >= GameConfig.dayStartHour || hour <= GameConfig.dayEndHour);
+            nightImage.setVisible(hour >= GameConfig.showCapFrom || hour <= GameConfig.showCapTo);
             morningDim.addAction(Actions.alpha(bgAlphaMorning, 0.2f));
             nightDim.addAction(Actions.alpha(bgAlphaNight, 0.2f));
         }

@@ -65,9 +65,9 @@ public final class ClockTutorial extends TutorialLayer {
                     }
                 };
 
-        // The first step waits GameConfig.defaultMode seconds. Later steps wait
-        // GameConfig.modeCount seconds.
-        scheduleStep(GameConfig.defaultMode);
+        // The first step waits GameConfig.tutorialDelayStart seconds. Later steps wait
+        // GameConfig.tutorialDelayRepeat seconds.
+        scheduleStep(GameConfig.tutorialDelayStart);
     }
 
     /**
@@ -79,10 +79,10 @@ public final class ClockTutorial extends TutorialLayer {
                 Timer.schedule(new Timer.Task() {
                     public void run() {
                         if (!finished) {
-                            // While disabled, the step keeps polling at modeCount intervals rather
+                            // While disabled, the step keeps polling at tutorialDelayRepeat intervals rather
                             // than stopping.
                             if (!enabled) {
-                                scheduleStep(GameConfig.modeCount);
+                                scheduleStep(GameConfig.tutorialDelayRepeat);
                                 return;
                             }
 
@@ -156,7 +156,7 @@ public final class ClockTutorial extends TutorialLayer {
                                                 // reschedule.
                                                 finger.setStatus(Finger.Status.HIDDEN);
 
-                                                scheduleStep(GameConfig.modeCount);
+                                                scheduleStep(GameConfig.tutorialDelayRepeat);
                                                 return true;
                                             }
                                         }
@@ -232,7 +232,7 @@ public final class ClockTutorial extends TutorialLayer {
                                             public boolean act(float v) {
                                                 finger.setStatus(Finger.Status.HIDDEN);
 
-                                                scheduleStep(GameConfig.modeCount);
+                                                scheduleStep(GameConfig.tutorialDelayRepeat);
                                                 return true;
                                             }
                                         }));
@@ -263,6 +263,6 @@ public final class ClockTutorial extends TutorialLayer {
         }
 
         if (this.enabled)
-            scheduleStep(GameConfig.modeCount);
+            scheduleStep(GameConfig.tutorialDelayRepeat);
     }
 }

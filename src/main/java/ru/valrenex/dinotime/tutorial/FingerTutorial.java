@@ -34,8 +34,8 @@ public final class FingerTutorial extends TutorialLayer {
 		this.clock = clock;
 		this.hands = hands;
 
-		// The first hint waits defaultMode seconds; every later one waits modeCount seconds.
-		scheduleStep((float) GameConfig.defaultMode);
+		// The first hint waits tutorialDelayStart seconds; every later one waits tutorialDelayRepeat seconds.
+		scheduleStep(GameConfig.tutorialDelayStart);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public final class FingerTutorial extends TutorialLayer {
 					
 					// Other states show no animation but keep polling until the state becomes 0 or
 					// 2.
-					scheduleStep((float) GameConfig.modeCount);
+					scheduleStep(GameConfig.tutorialDelayRepeat);
 					
 				} else {
 				
@@ -104,7 +104,7 @@ public final class FingerTutorial extends TutorialLayer {
 										finger.setStatus(Finger.Status.HIDDEN);
 										// The next cycle is scheduled only after this sequence
 										// ends, so a cycle never overlaps the previous one.
-										scheduleStep((float) GameConfig.modeCount);
+										scheduleStep(GameConfig.tutorialDelayRepeat);
 										return true;
 									}
 								}
@@ -205,7 +205,7 @@ public final class FingerTutorial extends TutorialLayer {
 								@Override
 								public boolean act(float delta) {
 									finger.setStatus(Finger.Status.HIDDEN);
-									scheduleStep((float) GameConfig.modeCount);
+									scheduleStep(GameConfig.tutorialDelayRepeat);
 									return true;
 								}
 							}
@@ -294,7 +294,7 @@ public final class FingerTutorial extends TutorialLayer {
 								@Override
 								public boolean act(float delta) {
 									finger.setStatus(Finger.Status.HIDDEN);
-									scheduleStep((float) GameConfig.modeCount);
+									scheduleStep(GameConfig.tutorialDelayRepeat);
 									return true;
 								}
 							}
@@ -326,7 +326,7 @@ public final class FingerTutorial extends TutorialLayer {
 		
 		// Only states 0 and 2 restart the loop; any other state leaves it stopped.
 		if(this.state == 0 || this.state == 2) {
-			scheduleStep((float) GameConfig.modeCount);
+			scheduleStep(GameConfig.tutorialDelayRepeat);
 		}
 	}
 

@@ -15,7 +15,7 @@ public final class GameTutorial extends TutorialLayer {
 
     boolean enabled = true;
     /**
-     * Must be assigned within GameConfig.defaultMode seconds of construction. The first step
+     * Must be assigned within GameConfig.tutorialDelayStart seconds of construction. The first step
      * dereferences it and would otherwise throw NullPointerException.
      */
     public DraggablePiece gameView;
@@ -24,9 +24,9 @@ public final class GameTutorial extends TutorialLayer {
     public GameTutorial() {
         super();
 
-        // The first hint waits defaultMode seconds. Each later hint waits modeCount seconds after
+        // The first hint waits tutorialDelayStart seconds. Each later hint waits tutorialDelayRepeat seconds after
         // the previous one ends.
-        scheduleStep(GameConfig.defaultMode);
+        scheduleStep(GameConfig.tutorialDelayStart);
     }
 
     final void scheduleStep(final float delay) {
@@ -35,7 +35,7 @@ public final class GameTutorial extends TutorialLayer {
                     public void run() {
                         if (!finished) {
                             if (!enabled) {
-                                scheduleStep(GameConfig.modeCount);
+                                scheduleStep(GameConfig.tutorialDelayRepeat);
                                 return;
                             }
 
@@ -87,7 +87,7 @@ public final class GameTutorial extends TutorialLayer {
 
                                             // Rescheduling happens only here, so setEnabled's
                                             // clearActions() drops it together with the animation.
-                                            scheduleStep(GameConfig.modeCount);
+                                            scheduleStep(GameConfig.tutorialDelayRepeat);
                                             return true;
                                         }
                                     }));
@@ -104,7 +104,7 @@ public final class GameTutorial extends TutorialLayer {
      */
     public final void setEnabled(final boolean enabled) {
         // Cancelling the task and clearing the actions leaves at most one chain. Re-enabling
-        // restarts after modeCount seconds.
+        // restarts after tutorialDelayRepeat seconds.
         this.enabled = enabled;
 
         // stop animation
@@ -117,6 +117,6 @@ public final class GameTutorial extends TutorialLayer {
         }
 
         if (this.enabled)
-            scheduleStep(GameConfig.modeCount);
+            scheduleStep(GameConfig.tutorialDelayRepeat);
     }
 }

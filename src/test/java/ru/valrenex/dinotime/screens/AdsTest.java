@@ -50,7 +50,7 @@ public class AdsTest extends GameHost {
     public void screenChangesAreReportedAndARoundWaitsForTheAd() throws Exception {
         start();
         game.user.setLastLearningType(LearningType.TRAINING);
-        GameConfig.handLength = 1000;
+        GameConfig.adTimeStart = 1000;
         tap(button("button_learning"));
         showing(SelectLearningScreen.class);
         device.back();
@@ -87,7 +87,7 @@ public class AdsTest extends GameHost {
     @Test
     public void noAdForLowProgressNoNetworkTooSoonOrPremium() {
         start();
-        GameConfig.handLength = 1000;
+        GameConfig.adTimeStart = 1000;
         game.runWithTransition(round);
         game.user.setLastLearningType(LearningType.TRAINING);
         ConnectivityManager cm = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -95,9 +95,9 @@ public class AdsTest extends GameHost {
         shadowOf(cm).setActiveNetworkInfo(null);
         game.runWithTransition(round);
         shadowOf(cm).setActiveNetworkInfo(network);
-        GameConfig.dialSize = 2000;
+        GameConfig.adTime = 2000;
         game.runWithTransition(round);
-        GameConfig.dialSize = 120;
+        GameConfig.adTime = 120;
         PurchaseManagerGoogleBilling.setPaying(true);
         game.buyPremium();
         game.runWithTransition(round);

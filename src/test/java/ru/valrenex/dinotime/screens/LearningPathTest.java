@@ -138,8 +138,8 @@ public class LearningPathTest extends GameHost {
     @Test
     public void puzzleBuildsTheDialThenOpensTheHourLevel() {
         start();
-        GameConfig.defaultMode = 0;
-        GameConfig.modeCount = 0;
+        GameConfig.tutorialDelayStart = 0;
+        GameConfig.tutorialDelayRepeat = 0;
         tap(button("button_learning"));
         showing(SelectLearningScreen.class);
         tap(button("button_learning_puzzle"));
@@ -178,8 +178,8 @@ public class LearningPathTest extends GameHost {
     @Test
     public void learningLevelsTieClockAndPanelThenUnlockTraining() {
         start();
-        GameConfig.defaultMode = 0;
-        GameConfig.modeCount = 0;
+        GameConfig.tutorialDelayStart = 0;
+        GameConfig.tutorialDelayRepeat = 0;
         game.user.setLastLearningType(LearningType.HOUR);
         tap(button("button_learning"));
         showing(SelectLearningScreen.class);

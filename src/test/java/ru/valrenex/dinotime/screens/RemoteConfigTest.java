@@ -32,13 +32,13 @@ public class RemoteConfigTest extends GameHost {
         start();
         assertEquals("120", a.a().a("AD_TIME", NS));
         assertEquals(0, ShadowLog.getLogsForTag("FirebaseRemoteConfig").size());
-        GameConfig.dialSize = GameConfig.handLength = GameConfig.defaultMode = GameConfig.modeCount = 0;
-        GameConfig.dayStartHour = GameConfig.dayEndHour = GameConfig.maxPoints = 0;
+        GameConfig.adTime = GameConfig.adTimeStart = GameConfig.tutorialDelayStart = GameConfig.tutorialDelayRepeat = 0;
+        GameConfig.showCapFrom = GameConfig.showCapTo = GameConfig.partHitTestPadding = 0;
         Robolectric.buildActivity(AndroidLauncher.class).create();
         assertEquals(1, ShadowLog.getLogsForTag("FirebaseRemoteConfig").size());
-        assertEquals("[120, 60, 3, 5, 21, 5, 30]", Arrays.toString(new int[] {GameConfig.dialSize,
-                GameConfig.handLength, GameConfig.defaultMode, GameConfig.modeCount, GameConfig.dayStartHour,
-                GameConfig.dayEndHour, GameConfig.maxPoints}));
+        assertEquals("[120, 60, 3, 5, 21, 5, 30]", Arrays.toString(new int[] {GameConfig.adTime,
+                GameConfig.adTimeStart, GameConfig.tutorialDelayStart, GameConfig.tutorialDelayRepeat, GameConfig.showCapFrom,
+                GameConfig.showCapTo, GameConfig.partHitTestPadding}));
     }
 
     @Test

@@ -28,13 +28,13 @@ public class StartTest extends GameHost {
         }
         assertEquals(2, Assets.getInstance().loadStage);
         assertEquals(13, Assets.getInstance().hourNumbers.size);
-        assertEquals(120, GameConfig.dialSize);
-        assertEquals(60, GameConfig.handLength);
-        assertEquals(3, GameConfig.defaultMode);
-        assertEquals(5, GameConfig.modeCount);
-        assertEquals(21, GameConfig.dayStartHour);
-        assertEquals(5, GameConfig.dayEndHour);
-        assertEquals(30, GameConfig.maxPoints);
+        assertEquals(120, GameConfig.adTime);
+        assertEquals(60, GameConfig.adTimeStart);
+        assertEquals(3, GameConfig.tutorialDelayStart);
+        assertEquals(5, GameConfig.tutorialDelayRepeat);
+        assertEquals(21, GameConfig.showCapFrom);
+        assertEquals(5, GameConfig.showCapTo);
+        assertEquals(30, GameConfig.partHitTestPadding);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class TrainingTest extends GameHost {
 
     TrainingScreen training(TrainingType type, TimeMode mode, int... random) {
         if (game == null) start();
-        GameConfig.dialSize = 0;
+        GameConfig.adTime = 0;
         game.user.setTimeMode(mode);
         game.user.setTrainingType(type);
         fix(random);
@@ -93,7 +93,7 @@ public class TrainingTest extends GameHost {
     @Test
     public void selectTrainingOpensEachExerciseAndLocks24HoursWithoutPremium() {
         start();
-        GameConfig.dialSize = 0;
+        GameConfig.adTime = 0;
         game.navigateTo("SelectTrainingScreen");
         showing(SelectTrainingScreen.class);
         tapIcon("button_training_analog");
@@ -221,7 +221,7 @@ public class TrainingTest extends GameHost {
     @Test
     public void testingJudgesTheTappedOption() {
         start();
-        GameConfig.dialSize = 0;
+        GameConfig.adTime = 0;
         game.navigateTo("TestingScreen");
         TestingScreen s = showing(TestingScreen.class);
         TimeDisplay right = right(s);
