@@ -98,12 +98,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 
 
 	@Override
-	public final void openUrl(String url) {
+	public final void trackScreen(String screenName) {
 		if (analytics != null) {
 			try {
 				Bundle params = new Bundle();
 				params.putString("item_category", "screen");
-				params.putString("item_name", url);
+				params.putString("item_name", screenName);
 
 				analytics.a("view_item", params);
 			}catch (Exception e){
@@ -150,7 +150,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 	}
 
 	@Override
-	public final boolean isPurchaseSupported() {
+	public final boolean is24HourFormat() {
 		return DateFormat.is24HourFormat(this);
 	}
 

@@ -171,7 +171,7 @@ public final class DinoGame extends Game {
                 currentScreen.navigateTo(new ChoiceScreen(this));
             }
 
-            platform.openUrl( screenName );
+            platform.trackScreen( screenName );
         }
         return false;
     }
@@ -199,7 +199,7 @@ public final class DinoGame extends Game {
 
     @Override
     public void create() {
-        user = User.factory( platform.isPurchaseSupported() );
+        user = User.factory( platform.is24HourFormat() );
         platform.restart();
 
 

@@ -9,13 +9,13 @@ public interface PlatformCallbacks {
 
     void runOnUi(Runnable runnable);
 
-    void openUrl(String url);
+    void trackScreen(String screenName);
 
     void trackEvent(String category, String action);
 
     boolean isNetworkAvailable();
 
-    boolean isPurchaseSupported();
+    boolean is24HourFormat();
 
     void exit();
 }

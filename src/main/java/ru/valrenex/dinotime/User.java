@@ -27,8 +27,8 @@ public class User extends EventDispatcher implements Json.Serializable {
 	private TimeMode timeMode = TimeMode.MODE_12;
 	private TimeFormat timeFormat = TimeFormat.HOURS_24;
 
-	public static User factory( boolean isPurchaseSupported ) {
-		IS_24_TIME_FORMAT = isPurchaseSupported;
+	public static User factory( boolean is24HourFormat ) {
+		IS_24_TIME_FORMAT = is24HourFormat;
 		String obj = PreferenceStore.getInstance().prefs.getString( PreferenceStore.keyFor(JSON_MAIN) );
 		if (obj != null && !obj.equals("")) {
 			try {
