@@ -32,11 +32,11 @@ public final class ClockModel extends EventDispatcher {
      */
     public final void setState(TimeValue value) {
 	setMinute(value.minute);
-	setHour(value.value);
+	setHour(value.hour);
     }
     
     public final int getHour() {
-	return state.value;
+	return state.hour;
     }
     
     /**
@@ -74,9 +74,9 @@ public final class ClockModel extends EventDispatcher {
 		    // (0 to 55) subtracts one. A side that equals exactly 30 never carries. The single
 		    // fire below covers both changes.
 		    if (minutes >= 0 && minutes < 30 && previousCacheMinutes > 30 && previousCacheMinutes <= 59)
-			state.setHour(state.value + 1);
+			state.setHour(state.hour + 1);
 		    else if (previousCacheMinutes >= 0 && previousCacheMinutes < 30 && minutes > 30 && minutes <= 59)
-			state.setHour(state.value - 1);
+			state.setHour(state.hour - 1);
 		}
 	        fire();
 	    }

@@ -9,7 +9,7 @@ import ru.valrenex.dinotime.TimeMode;
  * An hour held inside the range for its mode. The minute is stored unchecked.
  */
 public final class TimeValue {
-    public int value;
+    public int hour;
     public int minute;
 
     private int maxValue;
@@ -28,29 +28,29 @@ public final class TimeValue {
         this.minValue = minHour(tMode);
 
         // No hour yet, so setHour below always stores the given one and wraps it into range.
-        this.value = -1;
+        this.hour = -1;
         setHour(hour);
         this.minute = minute;
        }
 
     public final boolean setHour(int hour) {
-        if (this.value == hour) {
+        if (this.hour == hour) {
             return false;
         }
 
-        this.value = hour;
+        this.hour = hour;
         // Any value past max becomes min. In MODE_12, 13 becomes 1 and 0 becomes 12.
         if (mode.equals(TimeMode.MODE_12)) {
-            if (this.value > maxValue) {
-                this.value = minValue;
-            } else if (this.value < minValue) {
-                this.value = maxValue;
+            if (this.hour > maxValue) {
+                this.hour = minValue;
+            } else if (this.hour < minValue) {
+                this.hour = maxValue;
             }
         } else {
-            if (this.value > maxValue) {
-                this.value = minValue;
-            } else if (this.value < minValue) {
-                this.value = maxValue;
+            if (this.hour > maxValue) {
+                this.hour = minValue;
+            } else if (this.hour < minValue) {
+                this.hour = maxValue;
             }
         }
 
@@ -68,7 +68,7 @@ public final class TimeValue {
      * Compares only the hour and minute, not mode or format.
      */
     public final boolean sameTimeAs(TimeValue time) {
-        return (value == time.value && minute == time.minute);
+        return (hour == time.hour && minute == time.minute);
     }
 
     public static TimeValue randomTime(TimeMode tMode, TimeFormat tFormat) {

@@ -201,7 +201,7 @@ public final class TestingScreen extends BaseScreen implements Runnable {
             final TimeDisplay distinct_option = answerBoard.options.get(i);
             final TimeValue option = distinct_options.get(i);
             distinct_option.time = option;
-            int hour = option.value;
+            int hour = option.hour;
             // For 12-hour display the 0–23 hour is folded: 0 → 12, 13 → 1, 12 stays 12.
             if (option.mode.equals(TimeMode.MODE_24) && option.format.equals(TimeFormat.AM_PM)) {
                 hour %= 12;
@@ -212,14 +212,14 @@ public final class TestingScreen extends BaseScreen implements Runnable {
             if (distinct_option.amPmLabel != null) {
                 final Assets assets = Assets.getInstance();
                 // Hours 0–11 get testAm, 12–23 get testPm.
-                distinct_option.amPmLabel.setDrawable(new TextureRegionDrawable((option.value >= 0 && option.value < 12) ? assets.testAm : assets.testPm));
+                distinct_option.amPmLabel.setDrawable(new TextureRegionDrawable((option.hour >= 0 && option.hour < 12) ? assets.testAm : assets.testPm));
             }
             answerBoard.options.get(i).setStatusColor(GameStatus.ACTIVE);
         }
 
         target = distinct_options.random();
 
-        clockModel.setHour(target.value);
+        clockModel.setHour(target.hour);
         clockModel.setMinute(target.minute);
 
         character.setStatus(Character.Status.Normal);

@@ -99,7 +99,7 @@ public final class ClockTutorial extends TutorialLayer {
                             if ((pendingFlags & HOUR_FLAG) == HOUR_FLAG) {
                                 final Vector2 from, to;
 
-                                int value = clock.model.getState().value;
+                                int value = clock.model.getState().hour;
 
                                 // The finger demonstrates a drag from the current value's label to
                                 // the label two hours or ten minutes later.

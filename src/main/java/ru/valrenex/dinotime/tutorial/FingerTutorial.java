@@ -217,23 +217,23 @@ public final class FingerTutorial extends TutorialLayer {
 						Vector2 coord, coord2;
 						// In hour mode this holds the hour; in minute mode it is replaced by the
 						// minute below.
-						int oldMinute = clock.model.getState().value;
+						int oldValue = clock.model.getState().hour;
 						
 						if(clock.editMode.equals(EditMode.Hour)) {
 
-							coord = clock.hourLabelPosition(oldMinute);
+							coord = clock.hourLabelPosition(oldValue);
 							// The drag runs from the current hour label to the one two hours
 							// ahead.
-							coord2 = clock.hourLabelPosition(oldMinute+2);
+							coord2 = clock.hourLabelPosition(oldValue+2);
 							
 						} else {
 							
-							oldMinute = clock.model.getState().minute;
+							oldValue = clock.model.getState().minute;
 							
-							coord = clock.minuteLabelPosition(oldMinute);
+							coord = clock.minuteLabelPosition(oldValue);
 							// In minute mode the drag covers ten minutes from the current minute
 							// label.
-							coord2 = clock.minuteLabelPosition(oldMinute + 10);
+							coord2 = clock.minuteLabelPosition(oldValue + 10);
 							
 						}
 												

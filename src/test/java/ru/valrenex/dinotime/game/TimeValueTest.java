@@ -15,15 +15,15 @@ public class TimeValueTest {
     public void hourStaysInRangeOfEachMode() {
         TimeValue time = new TimeValue(12, 0, TimeMode.MODE_12, TimeFormat.HOURS_24);
         time.setHour(13);
-        assertEquals(1, time.value);
+        assertEquals(1, time.hour);
         time.setHour(0);
-        assertEquals(12, time.value);
+        assertEquals(12, time.hour);
 
         time = new TimeValue(23, 0, TimeMode.MODE_24, TimeFormat.HOURS_24);
         time.setHour(24);
-        assertEquals(0, time.value);
+        assertEquals(0, time.hour);
         time.setHour(-1);
-        assertEquals(23, time.value);
+        assertEquals(23, time.hour);
         assertFalse(time.setHour(23));
     }
 
@@ -31,11 +31,11 @@ public class TimeValueTest {
     public void randomTimeKeepsBoundsAndFiveMinuteSteps() {
         for (int i = 0; i < 500; i++) {
             TimeValue time = TimeValue.randomTime(TimeMode.MODE_12, TimeFormat.HOURS_24);
-            assertTrue(time.value >= 1 && time.value <= 12);
+            assertTrue(time.hour >= 1 && time.hour <= 12);
             assertTrue(time.minute >= 0 && time.minute <= 55);
             assertEquals(0, time.minute % 5);
             time = TimeValue.randomTime(TimeMode.MODE_24, TimeFormat.AM_PM);
-            assertTrue(time.value >= 0 && time.value <= 23);
+            assertTrue(time.hour >= 0 && time.hour <= 23);
         }
     }
 

@@ -48,7 +48,7 @@ public class TrainingTest extends GameHost {
     }
 
     static boolean same(TimeValue t, int hour, int minute) {
-        return t.value == hour && t.minute == minute;
+        return t.hour == hour && t.minute == minute;
     }
 
     TrainingScreen training(TrainingType type, TimeMode mode, int... random) {
