@@ -48,7 +48,7 @@ public final class AnalogClock extends Group {
 	
     private boolean smoothHourHand;
 	
-    private boolean dotsDimmed;
+    private boolean numbersVisible;
 	
     /**
      * 30 degrees per hour. With a smooth hour hand it adds minutes * 30 / 60 in integer math, so
@@ -57,7 +57,7 @@ public final class AnalogClock extends Group {
     private float angleOf(int hours, int minutes) {
 	float value = Math.abs(hours * 30);
 	if (smoothHourHand)
-	    value += (float)(minutes * 30 / 60);
+	    value += minutes * 30 / 60;
 	if (model.isClockwise())
 	    value = 360 - value;
 	return value;
@@ -70,7 +70,7 @@ public final class AnalogClock extends Group {
 	    TimeFormat format)
     {
 	this.model = model;
-	dotsDimmed = false;
+	numbersVisible = false;
 	this.editMode = editMode;
 	this.mode = mode;
 	this.format = format;
@@ -290,8 +290,7 @@ public final class AnalogClock extends Group {
 		    {
 			//start at top
 			float a = minuteToAngle(k);
-			int minValue = k;
-			ClockFace tt = new ClockFace(minValue, a);
+			ClockFace tt = new ClockFace(k, a);
 			tt.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
 			tickMarks.add(tt);
 			addActor(tt);
@@ -301,8 +300,8 @@ public final class AnalogClock extends Group {
 			offset.add(new Vector2(250, 250).rotate(a + 45));
 			tt.moveBy(offset.x, offset.y);
 					
-			// dotsDimmed is false here, so every tick starts with setClockVisible(false).
-			tt.setClockVisible(dotsDimmed);
+			// numbersVisible is false here, so every tick starts with setNumberVisible(false).
+			tt.setNumberVisible(numbersVisible);
 		    }
 	    }
 		
@@ -341,10 +340,10 @@ public final class AnalogClock extends Group {
     /**
      * Assumes exactly 12 ticks, as built in the constructor.
      */
-    public void setTickDimmed(boolean value) {
+    public void setTickNumbersVisible(boolean visible) {
 	if (null != tickMarks)
 	    for (int k = 0; k < 12; k++)
-		tickMarks.get(k).setClockVisible(value);
+		tickMarks.get(k).setNumberVisible(visible);
     }
 	
     /**

@@ -19,9 +19,9 @@ import ru.valrenex.dinotime.b.MuteSettings;
 public final class ClockFace extends Group {
 
     Image dial;
-    NumberDisplay clock;
+    NumberDisplay number;
 
-    public ClockFace(int seconds, float position) {
+    public ClockFace(int minutes, float angle) {
         super();
 
         Assets assets = Assets.getInstance();
@@ -33,22 +33,22 @@ public final class ClockFace extends Group {
         // the dial's middle.
         dial.setOrigin(1);
         addActor(dial);
-        dial.setRotation(position);
+        dial.setRotation(angle);
 
-        clock = new NumberDisplay(seconds, assets.minuteNumbers);
+        number = new NumberDisplay(minutes, assets.minuteNumbers);
         // Touches go through the digits to the dial, so the face's listener still gets taps on the
         // number.
-        clock.setTouchable(Touchable.disabled);
-        clock.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        clock.setOrigin(1);
-        addActor(clock);
+        number.setTouchable(Touchable.disabled);
+        number.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+        number.setOrigin(1);
+        addActor(number);
 
         addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Taps are ignored while the number is showing, so a reveal cannot start again
                 // until the last one has hidden it.
-                if (!clock.isVisible()) {
+                if (!number.isVisible()) {
                     MuteSettings.playUnmuted(Assets.getInstance().clickSound);
 
                     Interpolation fun = Interpolation.linear;
@@ -65,8 +65,8 @@ public final class ClockFace extends Group {
         });
     }
 
-    public final void setClockVisible(boolean visible) {
-        clock.setVisible(visible);
+    public final void setNumberVisible(boolean visible) {
+        number.setVisible(visible);
     }
 
 

@@ -25,7 +25,7 @@ public final class ClockPanel extends Group {
 	
     private ClockModel model;
 	
-    private Image sgn;
+    private Image amPmSign;
 	
     private TimeMode mode;
 	
@@ -39,20 +39,20 @@ public final class ClockPanel extends Group {
 	this.mode = mode;
 	this.format = format;
 	final Assets assets = Assets.getInstance();
-	TextureRegion layer = assets.hourBlocks.first();
+	TextureRegion hourBlock = assets.hourBlocks.first();
 	// Spinner and separator widths are reduced by 10 px. The total is a 140 px left margin plus
 	// both spinners and the separator, minus 30, plus the right piece.
-	float sWidth = layer.getRegionWidth() - 10;
+	float sWidth = hourBlock.getRegionWidth() - 10;
 	float spWidth = assets.digitsCenter.getRegionWidth() - 10;
 	float stWidth = 140.0f + spWidth + sWidth * 2.0f;
 	stWidth -= 30;
 	stWidth += assets.digitsRight.getRegionWidth();
 	setSize(stWidth, 180.0f);
 		
-	Image grass = new Image(assets.digitsLeft);
-	grass.setTouchable(Touchable.disabled);
-	grass.setPosition(0, 0);
-	addActor(grass);
+	Image leftDecor = new Image(assets.digitsLeft);
+	leftDecor.setTouchable(Touchable.disabled);
+	leftDecor.setPosition(0, 0);
+	addActor(leftDecor);
 		
 	// The hour range comes from TimeValue for this mode, with step 1. It is editable only in Full
 	// or Hour.
@@ -103,7 +103,7 @@ public final class ClockPanel extends Group {
 	tile.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f, 0);
 	addActor(tile);
 		
-	// The AM/PM sign exists only for 24-hour mode with AM_PM format. Otherwise sgn stays null,
+	// The AM/PM sign exists only for 24-hour mode with AM_PM format. Otherwise amPmSign stays null,
 	// which refresh checks.
 	if (mode.equals(TimeMode.MODE_24) && format.equals(TimeFormat.AM_PM)) {
 	    tile = new Image(assets.digitsAmPm);
@@ -112,12 +112,12 @@ public final class ClockPanel extends Group {
 		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, 1);
 	    addActor(tile);
 				
-	    sgn = new Image(assets.digitsAm);
-	    sgn.setTouchable(Touchable.disabled);
-	    sgn.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f
+	    amPmSign = new Image(assets.digitsAm);
+	    amPmSign.setTouchable(Touchable.disabled);
+	    amPmSign.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f
 		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, 1);
 	    // Same center as the logo, and drawn above it because it is added later.
-	    addActor(sgn);
+	    addActor(amPmSign);
 	}
 
 	model.addListener(new EventListener() {
@@ -134,15 +134,15 @@ public final class ClockPanel extends Group {
 	minute.setValue(model.getMinute());
 		
 	if (mode.equals(TimeMode.MODE_24) && format.equals(TimeFormat.AM_PM)
-		&& null != sgn)
+		&& null != amPmSign)
 	    {
 		int hours = model.getHour();
 		Assets assets = Assets.getInstance();
 		// Hours 0-11 show digitsAm and 12-23 show digitsPm. The size is reset after the swap.
 		TextureRegion region = (hours >= 0 && hours < 12) ? assets.digitsAm
 			: assets.digitsPm;
-		sgn.setDrawable(new TextureRegionDrawable(region));
-		sgn.setSize(region.getRegionWidth(), region.getRegionHeight());
+		amPmSign.setDrawable(new TextureRegionDrawable(region));
+		amPmSign.setSize(region.getRegionWidth(), region.getRegionHeight());
 	    }
     }
 	

@@ -22,9 +22,9 @@ final class ClockPulseAction extends Action {
     public boolean act(float delta) {
         // The number starts at 0.1, the same scale the dial was squashed to, so it seems to grow
         // out of the dial.
-        face.clock.setScale(0.1f);
-        face.clock.setVisible(true);
-        face.clock.addAction(
+        face.number.setScale(0.1f);
+        face.number.setVisible(true);
+        face.number.addAction(
                 Actions.scaleTo(1f, 1f, 0.18f, interpolation)
         );
 
@@ -38,7 +38,7 @@ final class ClockPulseAction extends Action {
                                 new Action() {
                                     @Override
                                     public boolean act(float delta) {
-                                        face.clock.addAction(
+                                        face.number.addAction(
                                                 Actions.scaleTo(0.1f, 0.1f, 0.18f, interpolation));
                                         return true;
                                     }
@@ -48,7 +48,7 @@ final class ClockPulseAction extends Action {
                             @Override
                             public boolean act(float delta) {
                                 // Hiding the number re-arms the tap handler in ClockFace.
-                                face.clock.setVisible(false);
+                                face.number.setVisible(false);
                                 face.dial.addAction(
                                         Actions.scaleTo(1f, 1f, 0.18f, interpolation));
                                 return true;

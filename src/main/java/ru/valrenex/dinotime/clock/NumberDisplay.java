@@ -46,7 +46,7 @@ public final class NumberDisplay extends Group {
         digitCount = minDigits <= 0 ? this.maxDigits : minDigits;
 	if (maxDigits == 0) maxDigits = digitCount;
         slotCount = maxDigits;
-        TextureAtlas.AtlasRegion backGroup = digitRegions.first();
+        TextureAtlas.AtlasRegion firstRegion = digitRegions.first();
         digitWidth = 0;
         // The cell width is the integer average of all region widths, and every slot uses it.
         for (int k = 0; k < digitRegions.size; k++)
@@ -54,12 +54,12 @@ public final class NumberDisplay extends Group {
         	digitWidth += digitRegions.get(k).getRegionWidth();
             }
         digitWidth /= digitRegions.size;
-        setSize(digitWidth * digitCount, backGroup.getRegionHeight());
+        setSize(digitWidth * digitCount, firstRegion.getRegionHeight());
         digitImages = new Array<Image>(maxDigits);
         // setValue writes images 0..digitCount-1, so digitCount must not exceed this count.
         for (int k = 0; k < maxDigits; k++)
             {
-        	Image image = new Image(backGroup);
+        	Image image = new Image(firstRegion);
         	image.setPosition(digitWidth * k, 0);
         	addActor(image);
         	digitImages.add(image);

@@ -36,7 +36,7 @@ public final class TimeSpinner extends Group {
      */
     int value;
     private Image image;
-    private NumberDisplay clock;
+    private NumberDisplay number;
     private ImageButton upButton;
     private ImageButton downButton;
 
@@ -69,9 +69,9 @@ public final class TimeSpinner extends Group {
         image.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(image);
 
-        clock = new NumberDisplay(0, numbers);
-        clock.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        addActor(clock);
+        number = new NumberDisplay(0, numbers);
+        number.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+        addActor(number);
 
         if (useButtons) {
             upButton = new ImageButton(assets.skin, "button_up");
@@ -79,8 +79,8 @@ public final class TimeSpinner extends Group {
             addActor(upButton);
             upButton.addListener(new ClickListener() {
                 @Override
-                public boolean touchDown(InputEvent arg0, float arg1, float arg2,
-                                         int arg3, int arg4) {
+                public boolean touchDown(InputEvent event, float x, float y,
+                                         int pointer, int button) {
                     MuteSettings.playUnmuted(assets.clickSound);
                     stepUp();
                     return true;
@@ -91,8 +91,8 @@ public final class TimeSpinner extends Group {
             addActor(downButton);
             downButton.addListener(new ClickListener() {
                 @Override
-                public boolean touchDown(InputEvent arg0, float arg1, float arg2,
-                                         int arg3, int arg4) {
+                public boolean touchDown(InputEvent event, float x, float y,
+                                         int pointer, int button) {
                     MuteSettings.playUnmuted(assets.clickSound);
                     stepDown();
                     return true;
@@ -171,7 +171,7 @@ public final class TimeSpinner extends Group {
             }
         }
 
-        clock.setValue(displayValue);
+        number.setValue(displayValue);
 
         // Frames repeat over the displayed number. For example, with 4 frames, 13 in AM_PM shows 1
         // and uses frame 1.

@@ -77,7 +77,7 @@ public final class TestingScreen extends BaseScreen implements Runnable {
         final AnalogClock mainClock = new AnalogClock(clockModel, EditMode.Nothing, timeMode, timeFormat);
         mainClock.enableSmoothHourHand();
         mainClock.setPosition(400, 864, Align.center);
-        mainClock.setTickDimmed(false);
+        mainClock.setTickNumbersVisible(false);
         stage.addActor(mainClock);
 
         answerBoard = new OptionPanel(timeMode, timeFormat, new EventListener() {

@@ -119,7 +119,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
         }
 
         analogClock.setPosition(400, 864, Align.center);
-        analogClock.setTickDimmed(false);
+        analogClock.setTickNumbersVisible(false);
         stage.addActor(analogClock);
 
         final ClockPanel panelClock = new ClockPanel(digitalModel, digitalclockEdit, timeMode, timeFormat);

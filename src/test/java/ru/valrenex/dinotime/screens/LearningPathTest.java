@@ -52,7 +52,7 @@ public class LearningPathTest extends GameHost {
     }
 
     private static String shown(TimeSpinner spinner) {
-        return digits((Actor) field(spinner, "clock"));
+        return digits((Actor) field(spinner, "number"));
     }
 
     private static Vector2 at(Actor actor) {

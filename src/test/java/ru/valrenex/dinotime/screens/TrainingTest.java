@@ -184,7 +184,7 @@ public class TrainingTest extends GameHost {
         TrainingScreen s = training(TrainingType.Analog, TimeMode.MODE_24);
         Assets assets = Assets.getInstance();
         Image morning = field(s, "morningDim"), night = field(s, "nightDim"), cap = field(s, "nightImage");
-        Image sign = field(first(ClockPanel.class), "sgn");
+        Image sign = field(first(ClockPanel.class), "amPmSign");
         int[] hours = {3, 4, 5, 6, 8, 19, 20, 21, 23};
         float[] mornings = {.5f, .4f, .3f, .2f, 0, 0, .1f, .2f, .4f};
         float[] nights = {1, .4f, .2f, 0, 0, 0, 0, 0, .4f};
