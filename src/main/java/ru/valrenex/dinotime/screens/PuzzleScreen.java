@@ -108,7 +108,7 @@ public final class PuzzleScreen extends BaseScreen {
         }
         // This must be set before the loop below, because the loop reuses currentPiece for every
         // piece it visits.
-        tutorial.gameView = currentPiece;
+        tutorial.piece = currentPiece;
         // меняем z индексы
         for (int index = pieceIndex; index < pieces.size; index++) {
             // Each placed piece, from the newest up to the hour hand, gets baseZIndex plus its own

@@ -15,31 +15,31 @@ import ru.valrenex.dinotime.clock.TimeSpinner;
 
 public final class ClockTutorial extends TutorialLayer {
 
-    private final int HOUR_FLAG = 2;
-    private final int MINUTE_FLAG = 4;
+    private final int CLOCK_FLAG = 2;
+    private final int PANEL_FLAG = 4;
 
     boolean enabled = true;
     /**
-     * Both HOUR_FLAG and MINUTE_FLAG are set (2 | 4 = 6). Each flag is cleared by the first change
+     * Both CLOCK_FLAG and PANEL_FLAG are set (2 | 4 = 6). Each flag is cleared by the first change
      * of its control.
      */
     public int pendingFlags = 0b110;
     private Timer.Task scheduledTask;
     AnalogClock clock;
-    ClockPanel clockOverlay;
+    ClockPanel panel;
 
     /**
-     * Leaves clock and clockOverlay null and schedules no step.
+     * Leaves clock and panel null and schedules no step.
      */
     public ClockTutorial() {
         super();
     }
 
-    public ClockTutorial(final AnalogClock clock, final ClockPanel clockOverlay) {
+    public ClockTutorial(final AnalogClock clock, final ClockPanel panel) {
         super();
 
         this.clock = clock;
-        this.clockOverlay = clockOverlay;
+        this.panel = panel;
 
         this.clock.onChange =
                 new EventListener() {
@@ -47,19 +47,19 @@ public final class ClockTutorial extends TutorialLayer {
                     public boolean handle(final Event event) {
                         // The bit is tested before the XOR, so later changes cannot toggle a
                         // cleared flag back on.
-                        if ((pendingFlags &HOUR_FLAG) == HOUR_FLAG)
-                            pendingFlags ^= HOUR_FLAG;
+                        if ((pendingFlags &CLOCK_FLAG) == CLOCK_FLAG)
+                            pendingFlags ^= CLOCK_FLAG;
 
                         return false;
                     }
                 };
 
-        this.clockOverlay.onChange =
+        this.panel.onChange =
                 new EventListener() {
                     @Override
                     public boolean handle(final Event event) {
-                        if ((pendingFlags &MINUTE_FLAG) == MINUTE_FLAG)
-                            pendingFlags ^= MINUTE_FLAG;
+                        if ((pendingFlags &PANEL_FLAG) == PANEL_FLAG)
+                            pendingFlags ^= PANEL_FLAG;
 
                         return false;
                     }
@@ -94,9 +94,9 @@ public final class ClockTutorial extends TutorialLayer {
                             // clock.
                             setZIndex(100);
 
-                            // The hour hint takes precedence. The minute hint is shown only after
+                            // The clock hint takes precedence. The panel hint is shown only after
                             // the clock has changed.
-                            if ((pendingFlags & HOUR_FLAG) == HOUR_FLAG) {
+                            if ((pendingFlags & CLOCK_FLAG) == CLOCK_FLAG) {
                                 final Vector2 from, to;
 
                                 int value = clock.model.getState().hour;
@@ -162,11 +162,11 @@ public final class ClockTutorial extends TutorialLayer {
                                         }
                                 ));
                             }
-                            else if ((pendingFlags & MINUTE_FLAG) == MINUTE_FLAG) {
+                            else if ((pendingFlags & PANEL_FLAG) == PANEL_FLAG) {
                                 final Vector2 coord = new Vector2();
 
-                                // Points at the spinner matching the overlay's edit mode.
-                                TimeSpinner spinner = clockOverlay.editMode.equals(EditMode.Hour) ? clockOverlay.hour : clockOverlay.minute;
+                                // Points at the spinner matching the panel's edit mode.
+                                TimeSpinner spinner = panel.editMode.equals(EditMode.Hour) ? panel.hour : panel.minute;
                                 float y = spinner.getY();
                                 // getX(1) uses alignment 1 (center), giving the spinner's
                                 // horizontal middle. The y value is 10 below the spinner's top

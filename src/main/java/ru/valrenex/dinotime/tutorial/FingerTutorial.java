@@ -23,16 +23,16 @@ import ru.valrenex.dinotime.clock.TimeSpinner;
 public final class FingerTutorial extends TutorialLayer {
 	
 	AnalogClock clock;
-	ClockPanel hands;
+	ClockPanel panel;
 	
 	private Task task;
 	int state = 0;
 	
 
-	public FingerTutorial(AnalogClock clock, ClockPanel hands) {
+	public FingerTutorial(AnalogClock clock, ClockPanel panel) {
 		super();
 		this.clock = clock;
-		this.hands = hands;
+		this.panel = panel;
 
 		// The first hint waits tutorialDelayStart seconds; every later one waits tutorialDelayRepeat seconds.
 		scheduleStep(GameConfig.tutorialDelayStart);
@@ -119,10 +119,10 @@ public final class FingerTutorial extends TutorialLayer {
 						Vector2 coord = new Vector2();
 						
 						// Any edit mode other than Hour uses the minute spinner.
-						if(hands.editMode.equals(EditMode.Hour)) {
-							spinner = hands.hour;
+						if(panel.editMode.equals(EditMode.Hour)) {
+							spinner = panel.hour;
 						} else {
-							spinner = hands.minute;
+							spinner = panel.minute;
 						}
 						
 						// Alignment 1 is the centre, so the tap lands on the spinner's horizontal

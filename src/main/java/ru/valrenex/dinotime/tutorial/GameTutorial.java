@@ -8,7 +8,7 @@ import ru.valrenex.dinotime.GameConfig;
 import ru.valrenex.dinotime.game.DraggablePiece;
 
 /**
- * Repeats a drag hint for gameView until finished is set or the tutorial is disabled. There are no
+ * Repeats a drag hint for piece until finished is set or the tutorial is disabled. There are no
  * completion flags.
  */
 public final class GameTutorial extends TutorialLayer {
@@ -18,7 +18,7 @@ public final class GameTutorial extends TutorialLayer {
      * Must be assigned within GameConfig.tutorialDelayStart seconds of construction. The first step
      * dereferences it and would otherwise throw NullPointerException.
      */
-    public DraggablePiece gameView;
+    public DraggablePiece piece;
     private Timer.Task scheduledTask;
 
     public GameTutorial() {
@@ -52,8 +52,8 @@ public final class GameTutorial extends TutorialLayer {
                                         }
                                     },
                                     Actions.moveTo(
-                                            400 + gameView.dropPosition.x + gameView.getWidth() / 2 - 50 + gameView.startPosition.x,
-                                            640 + gameView.dropPosition.y + gameView.getHeight() / 2 - finger.getHeight() + 20 + gameView.startPosition.y,
+                                            400 + piece.dropPosition.x + piece.getWidth() / 2 - 50 + piece.startPosition.x,
+                                            640 + piece.dropPosition.y + piece.getHeight() / 2 - finger.getHeight() + 20 + piece.startPosition.y,
                                             0.5f),
                                     Actions.delay(0.2f),
 
@@ -66,8 +66,8 @@ public final class GameTutorial extends TutorialLayer {
                                     },
                                     Actions.delay(0.2f),
                                     Actions.moveTo(
-                                            400 + gameView.target.x + gameView.getWidth() / 2 - 50 + gameView.lastPosition.x,
-                                            640 + gameView.target.y + gameView.getHeight() / 2 - finger.getHeight() + 20 + gameView.lastPosition.y,
+                                            400 + piece.target.x + piece.getWidth() / 2 - 50 + piece.lastPosition.x,
+                                            640 + piece.target.y + piece.getHeight() / 2 - finger.getHeight() + 20 + piece.lastPosition.y,
                                             0.5f),
                                     Actions.delay(0.2f),
                                     new Action() {
