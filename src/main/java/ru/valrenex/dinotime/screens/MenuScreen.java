@@ -43,10 +43,10 @@ public final class MenuScreen extends BaseScreen {
         super.show();
         final Assets assets = Assets.getInstance();
         // фон
-        final Image border = new Image(assets.menuBackground);
-        border.setTouchable(Touchable.disabled);
+        final Image background = new Image(assets.menuBackground);
+        background.setTouchable(Touchable.disabled);
         // Added first, so every later actor draws over the background.
-        stage.addActor(border);
+        stage.addActor(background);
         // декоративный элемент
         final Image decor = new Image(assets.normalCharacter);
         decor.setTouchable(Touchable.disabled);

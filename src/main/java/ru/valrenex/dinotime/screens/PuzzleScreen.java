@@ -202,47 +202,47 @@ public final class PuzzleScreen extends BaseScreen {
             }
         });
         // циферблат
-        final Image init = new Image(assets.analogBackground);
-        init.setTouchable(Touchable.disabled);
-        init.setPosition(
+        final Image dial = new Image(assets.analogBackground);
+        dial.setTouchable(Touchable.disabled);
+        dial.setPosition(
                 400,
                 864,
                 Align.center
         );
-        stage.addActor(init);
+        stage.addActor(dial);
         // неактивная часовая стрелка
-        final Image bird = new Image(assets.hourHandDisabled);
-        bird.setTouchable(Touchable.disabled);
-        bird.setOrigin(Align.bottom);
+        final Image disabledHourHand = new Image(assets.hourHandDisabled);
+        disabledHourHand.setTouchable(Touchable.disabled);
+        disabledHourHand.setOrigin(Align.bottom);
         // The origin is bottom-centre, so a left edge of 400 - width / 2 puts the pivot on the
         // dial centre (400, 864). For example, width 30 gives x 385; integer division drops half a
         // pixel on odd widths.
-        bird.setPosition(
+        disabledHourHand.setPosition(
                 400 - assets.hourHandDisabled.getRegionWidth() / 2,
                 864
         );
         // 15 here and -80 below match the angles given to hourPiece and minutePiece.
-        bird.setRotation(15);
-        stage.addActor(bird);
+        disabledHourHand.setRotation(15);
+        stage.addActor(disabledHourHand);
         // неактивная минутная стрелка
-        final Image rock = new Image(assets.minuteHandDisabled);
-        rock.setTouchable(Touchable.disabled);
-        rock.setOrigin(Align.bottom);
-        rock.setPosition(
+        final Image disabledMinuteHand = new Image(assets.minuteHandDisabled);
+        disabledMinuteHand.setTouchable(Touchable.disabled);
+        disabledMinuteHand.setOrigin(Align.bottom);
+        disabledMinuteHand.setPosition(
                 400 - assets.minuteHandDisabled.getRegionWidth() / 2,
                 864
         );
-        rock.setRotation(-80);
-        stage.addActor(rock);
+        disabledMinuteHand.setRotation(-80);
+        stage.addActor(disabledMinuteHand);
         // задник
-        final Image icons = new Image(assets.testBackground);
-        icons.setTouchable(Touchable.disabled);
-        icons.setPosition(
+        final Image backdrop = new Image(assets.testBackground);
+        backdrop.setTouchable(Touchable.disabled);
+        backdrop.setPosition(
                 400,
                 260,
                 Align.center
         );
-        stage.addActor(icons);
+        stage.addActor(backdrop);
         // непосредственно часы
         for (int i = 12, j = 0; i > 0; i--, j++) {
             // i runs from 12 down to 1 and selects the region and layout row. j, from 0 to 11,
@@ -295,17 +295,17 @@ public final class PuzzleScreen extends BaseScreen {
         pieceGroup.setBounds(0, 0, 800, 1280);
         stage.addActor(pieceGroup);
         // центр часов поверх стрелок
-        final Image glow = new Image(assets.analogCenter);
-        glow.setTouchable(Touchable.disabled);
-        glow.setPosition(
+        final Image center = new Image(assets.analogCenter);
+        center.setTouchable(Touchable.disabled);
+        center.setPosition(
                 400,
                 864,
                 Align.center
         );
-        stage.addActor(glow);
+        stage.addActor(center);
         // 200 is larger than the current actor count, so this moves the centre above everything
         // added so far. The character and back button are added later and still draw above it.
-        glow.setZIndex(200);
+        center.setZIndex(200);
         // персонаж
         character = new Character();
         character.setTouchable(Touchable.disabled);

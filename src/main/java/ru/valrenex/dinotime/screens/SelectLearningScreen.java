@@ -56,9 +56,9 @@ public final class SelectLearningScreen extends BaseScreen {
         }
         final Assets assets = Assets.getInstance();
         // фон
-        final Image border = new Image(assets.levelsBackground);
-        border.setTouchable(Touchable.disabled);
-        stage.addActor(border);
+        final Image background = new Image(assets.levelsBackground);
+        background.setTouchable(Touchable.disabled);
+        stage.addActor(background);
         // декоративный элемент
         final Image decor = new Image(assets.learningDecor);
         decor.setTouchable(Touchable.disabled);
@@ -104,32 +104,32 @@ public final class SelectLearningScreen extends BaseScreen {
         puzzleButton.addListener(listener);
         table.add(puzzleButton);
         // кнопка перехода к изучению часов
-        final ImageButton learningMinutesButton = new ImageButton(
+        final ImageButton learningHourButton = new ImageButton(
                 assets.skin, "button_learning_hour"
         );
         // Each later level unlocks once the last learning type reaches it. A locked button gets
         // neither a user object nor the listener, since setDisabled does not block a custom
         // InputListener.
         if (getUser().getLastLearningType() < LearningType.HOUR) {
-            learningMinutesButton.setDisabled(true);
+            learningHourButton.setDisabled(true);
         } else {
-            learningMinutesButton.setUserObject(LearningType.HOUR);
-            learningMinutesButton.addListener(listener);
+            learningHourButton.setUserObject(LearningType.HOUR);
+            learningHourButton.addListener(listener);
         }
-        table.add(learningMinutesButton);
+        table.add(learningHourButton);
         // Two buttons per row: puzzle and HOUR first, then MINUTES and FULL.
         table.row();
         // кнопка перехода к изучению минут
-        final ImageButton learningHoursButton = new ImageButton(
+        final ImageButton learningMinutesButton = new ImageButton(
                 assets.skin, "button_learning_minutes"
         );
         if (getUser().getLastLearningType() < LearningType.MINUTES) {
-            learningHoursButton.setDisabled(true);
+            learningMinutesButton.setDisabled(true);
         } else {
-            learningHoursButton.setUserObject(LearningType.MINUTES);
-            learningHoursButton.addListener(listener);
+            learningMinutesButton.setUserObject(LearningType.MINUTES);
+            learningMinutesButton.addListener(listener);
         }
-        table.add(learningHoursButton);
+        table.add(learningMinutesButton);
         // кнопка перехода в разобраться полностью
         final ImageButton learningFullButton = new ImageButton(
                 assets.skin, "button_learning_full"
@@ -190,13 +190,13 @@ public final class SelectLearningScreen extends BaseScreen {
         }
 
         // персонаж
-        final Image monocle = new Image(assets.paidCharacter);
-        monocle.setTouchable(Touchable.disabled);
+        final Image character = new Image(assets.paidCharacter);
+        character.setTouchable(Touchable.disabled);
         // The bottom-right corner is pinned at x 800, the right edge of the 800-wide stage.
-        monocle.setPosition(
+        character.setPosition(
                 800, 175, Align.bottomRight
         );
-        stage.addActor(monocle);
+        stage.addActor(character);
         // кнопка назад
         addBackButton();
     }

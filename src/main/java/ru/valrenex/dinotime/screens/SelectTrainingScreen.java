@@ -39,14 +39,14 @@ public final class SelectTrainingScreen extends BaseScreen {
         final boolean disabled = timeMode.equals(TimeMode.MODE_24) && !getUser().isPremium();
         final Assets assets = Assets.getInstance();
 
-        final Image hint = new Image(assets.levelsBackground);
-        hint.setTouchable(Touchable.disabled);
-        stage.addActor(hint);
+        final Image background = new Image(assets.levelsBackground);
+        background.setTouchable(Touchable.disabled);
+        stage.addActor(background);
 
-        final Image cross = new Image(assets.trainingDecor);
-        cross.setTouchable(Touchable.disabled);
-        cross.setPosition(400, 1184, Align.center);
-        stage.addActor(cross);
+        final Image decor = new Image(assets.trainingDecor);
+        decor.setTouchable(Touchable.disabled);
+        decor.setPosition(400, 1184, Align.center);
+        stage.addActor(decor);
 
         final Table holderTable = new Table();
         stage.addActor(holderTable);
@@ -80,25 +80,25 @@ public final class SelectTrainingScreen extends BaseScreen {
             }
         };
 
-        final ImageButton time = new ImageButton(assets.skin, "button_training_analog");
-        time.setUserObject(TrainingType.Analog);
-        time.addListener(exerciseHandler);
-        time.setDisabled(disabled);
-        buttons_table.add(time);
+        final ImageButton analogButton = new ImageButton(assets.skin, "button_training_analog");
+        analogButton.setUserObject(TrainingType.Analog);
+        analogButton.addListener(exerciseHandler);
+        analogButton.setDisabled(disabled);
+        buttons_table.add(analogButton);
 
-        ImageButton buf = new ImageButton(assets.skin, "button_training_digits");
-        buf.setUserObject(TrainingType.Digits);
-        buf.setDisabled(disabled);
-        buf.addListener(exerciseHandler);
-        buttons_table.add(buf);
+        ImageButton exerciseButton = new ImageButton(assets.skin, "button_training_digits");
+        exerciseButton.setUserObject(TrainingType.Digits);
+        exerciseButton.setDisabled(disabled);
+        exerciseButton.addListener(exerciseHandler);
+        buttons_table.add(exerciseButton);
 
         buttons_table.row();
-        buf = new ImageButton(assets.skin, "button_training_test");
-        buf.setUserObject(TrainingType.Test);
-        buf.setDisabled(disabled);
-        buf.addListener(exerciseHandler);
+        exerciseButton = new ImageButton(assets.skin, "button_training_test");
+        exerciseButton.setUserObject(TrainingType.Test);
+        exerciseButton.setDisabled(disabled);
+        exerciseButton.addListener(exerciseHandler);
         // The test button spans both columns, so it sits centred under the two training buttons.
-        buttons_table.add(buf).colspan(2);
+        buttons_table.add(exerciseButton).colspan(2);
         holderTable.add(buttons_table);
 
         // timeFormatButton is only assigned on the premium branch, so it stays null in every other
@@ -141,17 +141,17 @@ public final class SelectTrainingScreen extends BaseScreen {
                 stage.addActor(buyButton);
             }
 
-            final Image shadow = new Image(assets.paidCharacter);
-            shadow.setTouchable(Touchable.disabled);
+            final Image character = new Image(assets.paidCharacter);
+            character.setTouchable(Touchable.disabled);
             // Anchored by its bottom-right corner at x=800, the right edge of the 800-wide layout.
-            shadow.setPosition(800, 175, Align.bottomRight);
-            stage.addActor(shadow);
+            character.setPosition(800, 175, Align.bottomRight);
+            stage.addActor(character);
 
         } else {
-            final Image heart = new Image(assets.upCharacter);
-            heart.setTouchable(Touchable.disabled);
-            heart.setPosition(260, 135);
-            stage.addActor(heart);
+            final Image character = new Image(assets.upCharacter);
+            character.setTouchable(Touchable.disabled);
+            character.setPosition(260, 135);
+            stage.addActor(character);
         }
 
         addBackButton();

@@ -143,7 +143,7 @@ public final class TestingScreen extends BaseScreen implements Runnable {
         answerBoard.setPosition(400, 260, Align.center);
         stage.addActor(answerBoard);
 
-        character = new ru.valrenex.dinotime.game.Character();
+        character = new Character();
         character.setPosition(-25, 45);
         stage.addActor(character);
 

@@ -197,7 +197,7 @@ public final class TrainingScreen extends BaseScreen implements Runnable {
             }
         });
 
-        character = new ru.valrenex.dinotime.game.Character();
+        character = new Character();
         character.setTouchable(Touchable.disabled);
         character.setPosition(-25, 45);
         stage.addActor(character);
