@@ -7,7 +7,7 @@ public final class Constants {
     /**
      * Colour of the night sky laid over the day background in 24-hour mode.
      */
-    public static final Color backgroundColor = new Color(0.05f, 0.05f, 0.25f, 1f);
+    public static final Color nightSkyColor = new Color(0.05f, 0.05f, 0.25f, 1f);
 
     /**
      * Dial numbers: hour, angle in degrees clockwise from the top, then x and y of the number's

@@ -107,7 +107,7 @@ public final class DinoGame extends Game {
         }
         if( !user.isPremium() &&
                 GameConfig.adTime > 0 &&
-                user.getLastLearningType() >= LearningType.FIFTH &&
+                user.getLastLearningType() >= LearningType.TRAINING &&
                 platform.isNetworkAvailable() &&
                 currentTime - lastAdTime > GameConfig.adTime) {
             lastAdTime = currentTime;

@@ -10,8 +10,4 @@ public final class LearningType {
     public static final int MINUTES = 3;
     public static final int FULL = 4;
     public static final int TRAINING = 5;
-
-    public static final int FIRST = PUZZLE;
-    public static final int SECOND = HOUR;
-    public static final int FIFTH = TRAINING;
 }

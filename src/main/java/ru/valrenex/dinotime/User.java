@@ -20,9 +20,9 @@ public class User extends EventDispatcher implements Json.Serializable {
 	private static Json json = new Json();
 
 	private UserType userType = GameConfig.defaultUserType;
-	private int lastLearningType = LearningType.FIRST;
+	private int lastLearningType = LearningType.PUZZLE;
 	private boolean viewReview = false;
-	private int learningType = LearningType.SECOND;
+	private int learningType = LearningType.HOUR;
 	private TrainingType trainingType = TrainingType.Analog;
 	private TimeMode timeMode = TimeMode.MODE_12;
 	private TimeFormat timeFormat = TimeFormat.HOURS_24;

@@ -15,8 +15,8 @@ import ru.valrenex.dinotime.clock.NumberDisplay;
  */
 public final class ClockPair extends Group {
 
-    private NumberDisplay leftClock;
-    private NumberDisplay rightClock;
+    private NumberDisplay leftCounter;
+    private NumberDisplay rightCounter;
 
     public ClockPair() {
         super();
@@ -30,11 +30,11 @@ public final class ClockPair extends Group {
         background.setTouchable(Touchable.disabled);
         addActor(background);
 
-        leftClock = new NumberDisplay(0, assets.resultNumbers, 0, 3);
+        leftCounter = new NumberDisplay(0, assets.resultNumbers, 0, 3);
         // The left counter is anchored by its right edge and the right one by its left edge, each
         // 20 px from the centre, so both grow outwards.
-        leftClock.setPosition(getWidth() / 2 - 20, getHeight() / 2, Align.right);
-        addActor(leftClock);
+        leftCounter.setPosition(getWidth() / 2 - 20, getHeight() / 2, Align.right);
+        addActor(leftCounter);
 
         // Child order sets draw order, so the clouds cover the left counter and sit under the
         // right one.
@@ -43,21 +43,21 @@ public final class ClockPair extends Group {
         delimiter.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(delimiter);
 
-        rightClock = new NumberDisplay(0, assets.resultNumbers, 0, 3);
-        rightClock.setPosition(getWidth() / 2 + 20, getHeight() / 2, Align.left);
-        addActor(rightClock);
+        rightCounter = new NumberDisplay(0, assets.resultNumbers, 0, 3);
+        rightCounter.setPosition(getWidth() / 2 + 20, getHeight() / 2, Align.left);
+        addActor(rightCounter);
     }
 
     public final void spinRight() {
-        rightClock.increment();
+        rightCounter.increment();
         // Anchored again after increment so the inner edge stays 20 px from the centre if the
         // width changed.
-        rightClock.setPosition(getWidth() / 2 + 20, getHeight() / 2, Align.left);
+        rightCounter.setPosition(getWidth() / 2 + 20, getHeight() / 2, Align.left);
     }
 
     public final void spinLeft() {
-        leftClock.increment();
-        leftClock.setPosition(getWidth() / 2 - 20, getHeight() / 2, Align.right);
+        leftCounter.increment();
+        leftCounter.setPosition(getWidth() / 2 - 20, getHeight() / 2, Align.right);
     }
 
 }

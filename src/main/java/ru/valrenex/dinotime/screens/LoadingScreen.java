@@ -388,7 +388,7 @@ public final class LoadingScreen extends BaseScreen {
                             assets.atlas.findRegion("tutorial/finger_touch");
                     // формируем цвет задника
                     final Color skyColor = 
-                            Constants.backgroundColor;
+                            Constants.nightSkyColor;
                     // A 1x1 pixel filled with the background colour; the sprite drawable stretches
                     // it into a solid fill of any size.
                     Pixmap pixmap = new Pixmap(

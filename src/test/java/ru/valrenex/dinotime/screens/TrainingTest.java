@@ -44,7 +44,7 @@ public class TrainingTest extends GameHost {
 
     /** right answers, tries */
     static String counts(Object pair) {
-        return field(field(pair, "leftClock"), "value") + "/" + field(field(pair, "rightClock"), "value");
+        return field(field(pair, "leftCounter"), "value") + "/" + field(field(pair, "rightCounter"), "value");
     }
 
     static boolean same(TimeValue t, int hour, int minute) {
