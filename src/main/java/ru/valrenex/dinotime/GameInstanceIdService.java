@@ -22,7 +22,7 @@ public class GameInstanceIdService extends FirebaseInstanceIdService {
         if (aTopic != null && a.a.matcher(aTopic).matches()) {
             firebaseMessaging.b.a("S!" + aTopic);
         } else {
-            throw new IllegalArgumentException(new StringBuilder(78 + String.valueOf(aTopic).length()).append("Invalid topic name: ").append(aTopic).append(" does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}").toString());
+            throw new IllegalArgumentException("Invalid topic name: " + aTopic + " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}");
         }
     }
 }

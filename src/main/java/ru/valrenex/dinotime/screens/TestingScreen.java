@@ -198,21 +198,21 @@ public final class TestingScreen extends BaseScreen implements Runnable {
         }
 
         for (int i = 0; i < 4; i++) {
-            final TimeDisplay distinct_option = answerBoard.options.get(i);
+            final TimeDisplay display = answerBoard.options.get(i);
             final TimeValue option = distinct_options.get(i);
-            distinct_option.time = option;
+            display.time = option;
             int hour = option.hour;
             // For 12-hour display the 0–23 hour is folded: 0 → 12, 13 → 1, 12 stays 12.
             if (option.mode.equals(TimeMode.MODE_24) && option.format.equals(TimeFormat.AM_PM)) {
                 hour %= 12;
                 if (hour == 0) hour = 12;
             }
-            distinct_option.leftDigits.setValue(hour);
-            distinct_option.rightDigits.setValue(option.minute);
-            if (distinct_option.amPmLabel != null) {
+            display.leftDigits.setValue(hour);
+            display.rightDigits.setValue(option.minute);
+            if (display.amPmLabel != null) {
                 final Assets assets = Assets.getInstance();
                 // Hours 0–11 get testAm, 12–23 get testPm.
-                distinct_option.amPmLabel.setDrawable(new TextureRegionDrawable((option.hour >= 0 && option.hour < 12) ? assets.testAm : assets.testPm));
+                display.amPmLabel.setDrawable(new TextureRegionDrawable((option.hour >= 0 && option.hour < 12) ? assets.testAm : assets.testPm));
             }
             answerBoard.options.get(i).setStatusColor(GameStatus.ACTIVE);
         }
