@@ -21,8 +21,8 @@ import ru.valrenex.dinotime.b.MuteSettings;
 public final class DraggablePiece extends Group {
 
     public int index;
-    public Point startPosition = new Point(0, 0);
-    public Point lastPosition = new Point(0, 0);
+    public Point hintStartOffset = new Point(0, 0);
+    public Point hintEndOffset = new Point(0, 0);
     /**
      * Must be set before the first missed drop, because a miss snaps the piece back here.
      */

@@ -270,8 +270,8 @@ public final class PuzzleScreen extends BaseScreen {
                 new Point(135, 247),
                 12
         );
-        minutePiece.startPosition = new Point(0, -50);
-        minutePiece.lastPosition = new Point(0, -100);
+        minutePiece.hintStartOffset = new Point(0, -50);
+        minutePiece.hintEndOffset = new Point(0, -100);
         // Array positions must equal the indices passed in: numbers at 0 to 11, minute hand at 12,
         // hour hand at 13.
         pieces.add(minutePiece);
@@ -286,8 +286,8 @@ public final class PuzzleScreen extends BaseScreen {
                 new Point(-26, 325),
                 13
         );
-        hourPiece.startPosition = new Point(-40, -20);
-        hourPiece.lastPosition = new Point(-40, -20);
+        hourPiece.hintStartOffset = new Point(-40, -20);
+        hourPiece.hintEndOffset = new Point(-40, -20);
         pieces.add(hourPiece);
         // группировка перетаскиваемых элементов
         pieceGroup = new Group();

@@ -52,8 +52,8 @@ public final class GameTutorial extends TutorialLayer {
                                         }
                                     },
                                     Actions.moveTo(
-                                            400 + piece.dropPosition.x + piece.getWidth() / 2 - 50 + piece.startPosition.x,
-                                            640 + piece.dropPosition.y + piece.getHeight() / 2 - finger.getHeight() + 20 + piece.startPosition.y,
+                                            400 + piece.dropPosition.x + piece.getWidth() / 2 - 50 + piece.hintStartOffset.x,
+                                            640 + piece.dropPosition.y + piece.getHeight() / 2 - finger.getHeight() + 20 + piece.hintStartOffset.y,
                                             0.5f),
                                     Actions.delay(0.2f),
 
@@ -66,8 +66,8 @@ public final class GameTutorial extends TutorialLayer {
                                     },
                                     Actions.delay(0.2f),
                                     Actions.moveTo(
-                                            400 + piece.target.x + piece.getWidth() / 2 - 50 + piece.lastPosition.x,
-                                            640 + piece.target.y + piece.getHeight() / 2 - finger.getHeight() + 20 + piece.lastPosition.y,
+                                            400 + piece.target.x + piece.getWidth() / 2 - 50 + piece.hintEndOffset.x,
+                                            640 + piece.target.y + piece.getHeight() / 2 - finger.getHeight() + 20 + piece.hintEndOffset.y,
                                             0.5f),
                                     Actions.delay(0.2f),
                                     new Action() {
