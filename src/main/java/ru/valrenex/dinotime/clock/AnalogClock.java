@@ -81,24 +81,24 @@ public final class AnalogClock extends Group {
 	float sz = assets.analogBackground.getRegionWidth()
 		+ assets.minutesBackground.getRegionWidth() * 2;
 	setSize(sz, sz);
-	// Align value 1 is the center. The point is taken once here, so later moves of the group do
+	// The centre point is taken once here, so later moves of the group do
 	// not change cx and cy.
-	cx = getX(1);
-	cy = getY(1);
+	cx = getX(Align.center);
+	cy = getY(Align.center);
 		
 	setTouchable(Touchable.enabled);
 		
 	//background
 	Image tile = new Image(assets.analogBackground);
 	tile.setTouchable(Touchable.disabled);
-	tile.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
+	tile.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, Align.center);
 	addActor(tile);
 		
 	for (int k=1;k<=12;k++)
 	    {
 		tile = new Image(Assets.getInstance().hourNumbers.get(k));
 		tile.setPosition(Constants.clockLayout[k][2] + 390,
-			Constants.clockLayout[k][3] + 168, 1);
+			Constants.clockLayout[k][3] + 168, Align.center);
 		addActor(tile);
 	    }
 		
@@ -106,7 +106,7 @@ public final class AnalogClock extends Group {
 	    {
 		tile = new Image(assets.analog24);
 		tile.setTouchable(Touchable.disabled);
-		tile.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
+		tile.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, Align.center);
 		addActor(tile);
 	    }
 		
@@ -278,7 +278,7 @@ public final class AnalogClock extends Group {
 	//overlay image, switched by time of day in 24h mode
 	dialImage = new Image(assets.analogCenter);
 	dialImage.setTouchable(Touchable.disabled);
-	dialImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
+	dialImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, Align.center);
 	addActor(dialImage);
 		
 	// No ticks in Hour mode, so tickMarks stays null there.
@@ -291,7 +291,7 @@ public final class AnalogClock extends Group {
 			//start at top
 			float a = minuteToAngle(k);
 			ClockFace tt = new ClockFace(k, a);
-			tt.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
+			tt.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, Align.center);
 			tickMarks.add(tt);
 			addActor(tt);
 			Vector2 offset = new Vector2(0, 0);
@@ -352,7 +352,7 @@ public final class AnalogClock extends Group {
      */
     public Vector2 minuteLabelPosition(int minutes) {
 	float a = minuteToAngle(minutes);
-	Vector2 cpos = new Vector2(getX(1), getY(1));
+	Vector2 cpos = new Vector2(getX(Align.center), getY(Align.center));
 	cpos.add(new Vector2(140, 140).rotate(a + 45));
 	return cpos;
     }
@@ -360,7 +360,7 @@ public final class AnalogClock extends Group {
     public Vector2 hourLabelPosition(int hours) {
 	// Minutes are passed as 0, so the smooth hour offset never moves the label.
 	float a = angleOf(hours, 0);
-	Vector2 cpos = new Vector2(getX(1), getY(1));
+	Vector2 cpos = new Vector2(getX(Align.center), getY(Align.center));
 	cpos.add(new Vector2(120, 120).rotate(a + 45));
 	return cpos;
     }
@@ -378,7 +378,7 @@ public final class AnalogClock extends Group {
 		dialImage.setDrawable(new TextureRegionDrawable(region));
 		dialImage.setSize(region.getRegionWidth(),
 			region.getRegionHeight());
-		dialImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
+		dialImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, Align.center);
 	    }
     }
 	

@@ -29,9 +29,9 @@ public final class ClockFace extends Group {
         setSize(assets.minutesBackground.getRegionWidth(), assets.minutesBackground.getRegionHeight());
 
         dial = new Image(assets.minutesBackground);
-        // Origin 1 is Align.center, so the starting rotation and the later squash both pivot on
+        // Centred, so the starting rotation and the later squash both pivot on
         // the dial's middle.
-        dial.setOrigin(1);
+        dial.setOrigin(Align.center);
         addActor(dial);
         dial.setRotation(angle);
 
@@ -40,7 +40,7 @@ public final class ClockFace extends Group {
         // number.
         number.setTouchable(Touchable.disabled);
         number.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        number.setOrigin(1);
+        number.setOrigin(Align.center);
         addActor(number);
 
         addListener(new ClickListener() {

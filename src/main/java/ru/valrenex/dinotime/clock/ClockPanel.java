@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import ru.valrenex.dinotime.Assets;
 import ru.valrenex.dinotime.TimeFormat;
@@ -109,13 +110,13 @@ public final class ClockPanel extends Group {
 	    tile = new Image(assets.digitsAmPm);
 	    tile.setTouchable(Touchable.disabled);
 	    tile.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f
-		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, 1);
+		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, Align.center);
 	    addActor(tile);
 				
 	    amPmSign = new Image(assets.digitsAm);
 	    amPmSign.setTouchable(Touchable.disabled);
 	    amPmSign.setPosition(140.0f + sWidth * 2.0f + spWidth - 20.0f
-		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, 1);
+		    + assets.digitsAmPm.getRegionWidth() / 2 + 30, 275, Align.center);
 	    // Same center as the logo, and drawn above it because it is added later.
 	    addActor(amPmSign);
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import ru.valrenex.dinotime.GameConfig;
@@ -168,10 +169,10 @@ public final class ClockTutorial extends TutorialLayer {
                                 // Points at the spinner matching the panel's edit mode.
                                 TimeSpinner spinner = panel.editMode.equals(EditMode.Hour) ? panel.hour : panel.minute;
                                 float y = spinner.getY();
-                                // getX(1) uses alignment 1 (center), giving the spinner's
+                                // getX(Align.center) gives the spinner's
                                 // horizontal middle. The y value is 10 below the spinner's top
                                 // when getY() is its bottom.
-                                coord.set(spinner.getX(1), spinner.getHeight() - 10 + y);
+                                coord.set(spinner.getX(Align.center), spinner.getHeight() - 10 + y);
 
                                 // The finger does not move between touches: the TOUCH, VISIBLE,
                                 // TOUCH, VISIBLE pattern shows two taps at one spot.

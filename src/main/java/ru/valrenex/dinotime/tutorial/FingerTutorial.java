@@ -7,6 +7,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 
@@ -125,10 +126,10 @@ public final class FingerTutorial extends TutorialLayer {
 							spinner = panel.minute;
 						}
 						
-						// Alignment 1 is the centre, so the tap lands on the spinner's horizontal
+						// The tap lands on the spinner's horizontal
 						// middle, 10 units below its top.
 						coord.set(
-								spinner.getX(1), 
+								spinner.getX(Align.center), 
 								spinner.getHeight() - 10 + spinner.getY());
 						
 						// Сценарий для шагов по нажатию на кнопки списка
